@@ -1,0 +1,4 @@
+package component;
+
+abstract class ComponentImpl extends ComponentCore {
+}

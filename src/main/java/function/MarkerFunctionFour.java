@@ -1,0 +1,4 @@
+package function;
+
+public interface MarkerFunctionFour extends core.FunctionBase {
+}

@@ -1,0 +1,4 @@
+package function;
+
+public interface MarkerFunctionSix extends core.FunctionBase {
+}

@@ -1,0 +1,5 @@
+package function;
+
+public interface OneArgFunction extends core.FunctionBase {
+  Object invoke(Object arg1);
+}

@@ -1,0 +1,5 @@
+package function;
+
+public interface TwoArgFunction extends core.FunctionBase {
+  Object invoke(Object arg1, Object arg2);
+}

@@ -1,0 +1,24 @@
+package provider;
+
+import inject.ValueResolver;
+import inject.ValueSupplier;
+
+public final class InstanceProvider implements ValueSupplier {
+  private static abstract class InstanceHolder {
+    private static final InstanceProvider INSTANCE = new InstanceProvider();
+  }
+
+  public static InstanceProvider getInstance() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static ProvidedValue provideValue() {
+    ProvidedValue value = (ProvidedValue) ValueResolver.resolve(ProviderSources.primary());
+    return value;
+  }
+
+  @Override
+  public ProvidedValue get() {
+    return InstanceProvider.provideValue();
+  }
+}

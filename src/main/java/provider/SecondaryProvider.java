@@ -1,0 +1,24 @@
+package provider;
+
+import inject.ValueResolver;
+import inject.ValueSupplier;
+
+public final class SecondaryProvider implements ValueSupplier {
+  private static abstract class SecondaryInstanceHolder {
+    private static final SecondaryProvider INSTANCE = new SecondaryProvider();
+  }
+
+  public static SecondaryProvider getInstance() {
+    return SecondaryInstanceHolder.INSTANCE;
+  }
+
+  public static ProvidedValue provideValue() {
+    ProvidedValue value = (ProvidedValue) ValueResolver.resolve(ProviderSources.secondary());
+    return value;
+  }
+
+  @Override
+  public ProvidedValue get() {
+    return SecondaryProvider.provideValue();
+  }
+}

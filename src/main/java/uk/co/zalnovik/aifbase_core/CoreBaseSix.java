@@ -1,0 +1,8 @@
+package uk.co.zalnovik.aifbase_core;
+
+//abstract class: means this class is incomplete
+//  and nothing can be instantiated from it
+
+public abstract class CoreBaseSix
+{
+}

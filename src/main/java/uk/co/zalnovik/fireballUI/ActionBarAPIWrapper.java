@@ -1,0 +1,4 @@
+package uk.co.zalnovik.fireballUI;
+
+public class ActionBarAPIWrapper {
+}

@@ -1,0 +1,6 @@
+package uk.co.zalnovik.fireballUI;
+
+public final class R
+{
+    private R() {}
+}
