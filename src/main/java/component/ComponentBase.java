@@ -1,0 +1,4 @@
+package component;
+
+public abstract class ComponentBase {
+}

@@ -1,0 +1,4 @@
+package component;
+
+abstract class ComponentCore {
+}

@@ -1,0 +1,5 @@
+package model;
+
+public enum Priority {
+    DEFAULT, VERY_LOW, HIGHEST
+}

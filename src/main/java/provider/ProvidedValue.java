@@ -1,0 +1,6 @@
+package provider;
+
+import clock.TimeSource;
+
+public interface ProvidedValue extends TimeSource {
+}
