@@ -392,8 +392,8 @@ public class HelperService extends Service {
 						ed.putInt("delay3", mDelays[2]);
 						ed.putInt("delay4", mDelays[3]);
 						ed.putInt("lastbanner", mDelays[4]);
-						ed.putInt("backoff_preset", mBackoffPreset);
-						ed.putInt("backoff_count", mBackoffCount);
+						ed.putInt("backoff_preset_new", mBackoffPreset);
+						ed.putInt("backoff_count_new", mBackoffCount);
 						ed.putInt("mAdNetwork_Dual_New", mAdNetwork_Dual_New);
 						ed.putInt("mAdNetwork_MaxOverride", mAdNetwork_MaxOverride);
 						ed.putInt("mCCPAHideCMPArea", mCCPAHideCMPArea);
