@@ -47,7 +47,6 @@ public class HelperServiceTest {
 	private HelperService start(String url) {
 		Intent intent = new Intent(app, HelperService.class)
 				.putExtra("uk.co.zalnovik.onlinepromo.PackageName", app.getPackageName())
-				.putExtra("uk.co.zalnovik.onlinepromo.AdSupport", 6)
 				.putExtra("uk.co.zalnovik.onlinepromo.DefaultURL", url);
 		HelperService service = Robolectric.buildService(HelperService.class, intent).create().startCommand(0, 1).get();
 		service = ((HelperService.LocalBinder) service.onBind(intent)).getService();
