@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-public abstract class GooglePlusGameActivity_4 extends AppCompatActivity
+public abstract class GooglePlusGameActivity extends AppCompatActivity
 {
   public static final int CLIENT_GAMES = 1;
   public static final int CLIENT_APPSTATE = 4;
@@ -141,13 +141,13 @@ public abstract class GooglePlusGameActivity_4 extends AppCompatActivity
     mRequestedClients = requestedClients;
   }
 
-  public GooglePlusGameActivity_4()
+  public GooglePlusGameActivity()
   {
     super();
     setRequestedClients(CLIENT_GAMES);
   }
 
-  public GooglePlusGameActivity_4(int requestedClients)
+  public GooglePlusGameActivity(int requestedClients)
   {
     super();
     setRequestedClients(requestedClients);
@@ -399,7 +399,7 @@ public abstract class GooglePlusGameActivity_4 extends AppCompatActivity
       @Override
       public void onComplete(@NonNull Task<Intent> task) {
         Intent intent = task.getResult();
-        startActivityForResultIfPresent(GooglePlusGameActivity_4.this, intent, RC_SEARCH_PLAYERS);
+        startActivityForResultIfPresent(GooglePlusGameActivity.this, intent, RC_SEARCH_PLAYERS);
       }
     });
   }
@@ -844,7 +844,7 @@ public abstract class GooglePlusGameActivity_4 extends AppCompatActivity
       {
         if (resultCode == RESULT_OK)
         {
-          ArrayList<Player> playerArrayExtra = (ArrayList<Player>)intent.getParcelableArrayListExtra("player_search_results");
+          ArrayList<Player> playerArrayExtra = intent.getParcelableArrayListExtra("player_search_results");
           mSearchForPlayer = playerArrayExtra.get(0);
 
           if (PLAYER_ID_TEST)
@@ -900,7 +900,7 @@ public abstract class GooglePlusGameActivity_4 extends AppCompatActivity
             new OnSuccessListener<Intent>() {
               @Override
               public void onSuccess(Intent intent) {
-                startActivityForResultIfPresent(GooglePlusGameActivity_4.this, intent, RC_UNUSED);
+                startActivityForResultIfPresent(GooglePlusGameActivity.this, intent, RC_UNUSED);
               }
             });
   }
@@ -916,7 +916,7 @@ public abstract class GooglePlusGameActivity_4 extends AppCompatActivity
             new OnSuccessListener<Intent>() {
               @Override
               public void onSuccess(Intent intent) {
-                startActivityForResultIfPresent(GooglePlusGameActivity_4.this, intent, RC_UNUSED);
+                startActivityForResultIfPresent(GooglePlusGameActivity.this, intent, RC_UNUSED);
               }
             });
   }
@@ -932,7 +932,7 @@ public abstract class GooglePlusGameActivity_4 extends AppCompatActivity
             new OnSuccessListener<Intent>() {
               @Override
               public void onSuccess(Intent intent) {
-                startActivityForResultIfPresent(GooglePlusGameActivity_4.this, intent, RC_UNUSED);
+                startActivityForResultIfPresent(GooglePlusGameActivity.this, intent, RC_UNUSED);
               }
             });
   }
