@@ -342,7 +342,7 @@ public class AIF_LinearLayout extends LinearLayout
             	
             	if(anim != null)
             		{
-            		if(i == (childCount - 1))
+            		if(i == ((animType == ANIMATION_CASCADE) ? 0 : (childCount - 1)))	/* the child that finishes last */
             			{
             			anim.setAnimationListener(animationListener);
             			}
