@@ -1,0 +1,98 @@
+package uk.co.zalnovik.spadesfree;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import uk.co.zalnovik.onlinepromo.HelperService;
+
+/** The start: launches SpadesFreeActivity as Android would, pictures its screen to target/ and prints its texts. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SpadesFreeStart {
+	static SpadesFreeActivity activity;
+
+	/** Android's part: the promo service that the activity binds, then the activity created, started and resumed. */
+	static SpadesFreeActivity launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, HelperService.class);
+		HelperService service = Robolectric.buildService(HelperService.class, intent).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HelperService.class), service.onBind(intent));
+		activity = Robolectric.buildActivity(SpadesFreeActivity.class).setup().get();
+		run(2000);
+		return activity;
+	}
+
+	/** Runs the main looper for ms of its clock, giving a thinking computer player real time to answer. */
+	static void run(long ms) {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			SpadesGridView view = activity.findViewById(R.id.spades);
+			for (int i = 0; i < 5000 && view != null && view.isAIThinking(); i++) {
+				try {
+					Thread.sleep(1);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+	}
+
+	/** The texts shown in the view tree under v. */
+	static List<String> texts(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) return out;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+		return out;
+	}
+
+	static File picture(View root, String name) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target", name + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	@Test
+	public void start() throws Exception {
+		launch();
+		SpadesGridView demo = activity.findViewById(R.id.spades);
+		int before = demo.eng_getCurrentMoveInHistory();
+		run(5000);
+		View root = activity.getWindow().getDecorView();
+		System.out.println("Screen: " + picture(root, "spadesfree-start"));
+		List<String> texts = texts(root, new ArrayList<>());
+		for (String text : texts) System.out.println("  " + text);
+		assertTrue(demo.isDemo() && demo.eng_getCurrentMoveInHistory() > before);
+		assertTrue(texts.contains(activity.getString(R.string.play)));
+	}
+}
