@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -36,13 +37,18 @@ import uk.co.zalnovik.onlinepromo.HelperService;
 public class SpadesFreeStart {
 	static SpadesFreeActivity activity;
 
-	/** Android's part: the promo service that the activity binds, then the activity created, started and resumed. */
+	/**
+	 * Android's part: the promo service, bound with its binder, is handed the start the activity asks for before the
+	 * connection reaches the activity; the activity is created, started and resumed.
+	 */
 	static SpadesFreeActivity launch() {
 		Application app = RuntimeEnvironment.getApplication();
-		Intent intent = new Intent(app, HelperService.class);
-		HelperService service = Robolectric.buildService(HelperService.class, intent).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HelperService.class), service.onBind(intent));
+		ServiceController<HelperService> promo = Robolectric.buildService(HelperService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HelperService.class), promo.get().onBind(null));
 		activity = Robolectric.buildActivity(SpadesFreeActivity.class).setup().get();
+		for (int i = 0; i < 100 && shadowOf(app).peekNextStartedService() == null; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+		Intent start = shadowOf(app).getNextStartedService();
+		if (start != null) promo.withIntent(start).startCommand(0, 1);
 		run(2000);
 		return activity;
 	}
