@@ -2,6 +2,8 @@
 package com.applovin.mediation.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAd;
@@ -31,7 +33,7 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void loadAd() {
-        post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (!destroyed && listener != null) {
                 listener.onAdLoaded(new MaxAd(adUnitId));
             }

@@ -1,15 +1,7 @@
-// Stand-in for the Google Mobile Ads SDK's AdSize.
+// Stand-in for the Google Mobile Ads SDK's AdSize (the banner sizes the app asks for: 320x50 and 728x90).
 package com.google.android.gms.ads;
 
 public class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
-    public static final AdSize LEADERBOARD = new AdSize(728, 90);
-
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
+    public static final AdSize BANNER = new AdSize();
+    public static final AdSize LEADERBOARD = new AdSize();
 }
