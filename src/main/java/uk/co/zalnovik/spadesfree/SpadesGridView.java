@@ -65,7 +65,7 @@ public class SpadesGridView extends GridBaseView3 {
 	int[] mUserBids = new int[16], mUserTricks = new int[16];
 	int[] mPassQueue = new int[8];   // seat*16 + pass type
 	int mPassLen, mPassPos;
-	boolean mSpadesBroken, mGameOver, mReplaying, m101Sent, mTrickOnShow;
+	boolean mSpadesBroken, mGameOver, mReplaying, m101Sent, mTrickOnShow, mResizedMidMove;
 	int mGameOverState;
 
 	// AI and hints
@@ -233,7 +233,7 @@ public class SpadesGridView extends GridBaseView3 {
 
 	void exec(int type, int a, int b, int seat) {
 		switch (type) {
-		case 1: deal(); break;
+		case 1: if (mStage != 1 || mGameOver) mCorruption++; else deal(); break;
 		case 2: case 3: case 10:
 			if (mStage != 2 || seat != mTurn || mBids[seat] != NOT_BID || (type == 10 && (!tenPossible(seat) || b + mBids[(seat + 2) % 4] != 10))) { mCorruption++; return; }
 			if (seat == 0) m_blindBidOptionPassed = 1;
@@ -604,6 +604,7 @@ public class SpadesGridView extends GridBaseView3 {
 		}
 		mThinking = true;
 		mThinkingHint = isHint;
+		if (mAI[seat].mAggressive != m_aggressive || mAI[seat].mEncourageNils != m_encourageNils) buildAIs();
 		final SpadesAI ai = mAI[seat];
 		final SpadesAI.Position p = position(seat);
 		final int[] legal = legalCards(seat);
@@ -1086,6 +1087,15 @@ public class SpadesGridView extends GridBaseView3 {
 
 	@Override
 	public void refreshBoardState(boolean playAI) {
+		if (mResizedMidMove) {   // the resize stopped the animation: end the move without it
+			mResizedMidMove = false;
+			int what = mAnimPhase == PHASE_HINT ? 2 : 0;
+			resetAnimationState();
+			mTrickOnShow = false;
+			layoutCards();
+			finishMove(what);
+			return;
+		}
 		if (viewAccessMode != MODE_ANIMATING) {
 			if (mTrickOnShow && !isTrickWaiting() && canAnimate() && mAnimPhase == PHASE_NONE && mMode != -2) { startCollect(false); return; }
 			if (!canAnimate()) mTrickOnShow = false;
@@ -1104,7 +1114,7 @@ public class SpadesGridView extends GridBaseView3 {
 	}
 
 	@Override
-	public void onSizeChangedSpecific(int newWidth, int newHeight) {}
+	public void onSizeChangedSpecific(int newWidth, int newHeight) { mResizedMidMove = viewAccessMode == MODE_ANIMATING && mAnimPhase != PHASE_NONE; }
 
 	@Override
 	public int getMaxBitmaps() { return 1; }

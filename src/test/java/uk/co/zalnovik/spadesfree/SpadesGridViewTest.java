@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,9 +124,11 @@ public class SpadesGridViewTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	void tapCard(int card) {
-		for (int i = 0; i < 13; i++) if (v.mSquareCard[i] == card) { tap(v.sq(i).posX + 3, v.sq(i).posY + v.sq(i).sizeY / 2); return; }
-		fail("card not in hand");
+	void tapCard(int card) { tap(v.squareOf(card).posX + 3, v.squareOf(card).posY + v.squareOf(card).sizeY / 2); }
+
+	void touch(int action, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
 	@Test
@@ -314,6 +319,11 @@ public class SpadesGridViewTest {
 		assertEquals(0, v.mTurn);
 		int low = v.lowestClub(v.mHands[0]);
 		assertTrue(low != 0);
+		v.findAIMove(true);
+		settle();
+		assertTrue(msgs.contains(2) && v.lastMoveWasAHint());
+		assertEquals(low, v.mHintCard);
+		v.resetAfterHint();
 		int other = 0;
 		for (int c : v.mHands[0]) if (c != low) other = c;
 		tapCard(other);
@@ -327,6 +337,75 @@ public class SpadesGridViewTest {
 		assertTrue(msgs.contains(106));
 		assertTrue(msgs.contains(6));
 		assertEquals(low, v.mTrick[0]);
+		auto = true;
+		next();
+		settle();
+		assertTrue(v.isHumanMove());
+		v.m_tapToPlay = false;
+		int card = v.legalCards(0)[0], moves = v.eng_getCurrentMoveInHistory(), x = v.squareOf(card).posX + 3, y = v.squareOf(card).posY + 20;
+		tapCard(card);
+		assertEquals(moves, v.eng_getCurrentMoveInHistory());
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_MOVE, x, 350);
+		touch(MotionEvent.ACTION_UP, x, 350);
+		assertEquals(card, v.mMoveHistory[moves * 4 + 1]);
+	}
+
+	@Test
+	public void aFinishedTrickWaitsForATapWhenAsked() throws Exception {
+		view(0, true);
+		v.m_tapToClearTrick = true;
+		v.setUpNewGame(11, 1);
+		dealAndBid(3, 3, 3, 3);
+		auto = true;
+		next();
+		settle();
+		tapCard(v.legalCards(0)[0]);
+		settle();
+		assertTrue(v.mTrickOnShow);
+		assertTrue(v.isHumanMove() && !v.isAIMove());
+		assertEquals(6, (int) msgs.get(msgs.size() - 1));
+		tap(240, 300);
+		settle();
+		assertFalse(v.mTrickOnShow);
+		assertTrue(msgs.contains(8));
+	}
+
+	@Test
+	public void blindNilIsOfferedBeforeTheCardsAreSeen() throws Exception {
+		view(0, false);
+		auto = false;
+		v.setUpNewGame(9, 0);
+		v.mScore[1] = 150;
+		v.doMove(1, 0, 0, -1);
+		assertTrue(v.isBlindNilOptionShown());
+		assertEquals(View.VISIBLE, blind.getVisibility());
+		assertEquals(View.INVISIBLE, pad.getVisibility());
+		assertEquals(0, v.m_blindBidOptionPassed);
+		assertFalse(v.isMoveValidForHint());
+		v.playBlindNilBid(false);
+		assertEquals(View.VISIBLE, pad.getVisibility());
+		assertEquals(View.INVISIBLE, blind.getVisibility());
+		v.playBidMove(2);
+		v.rewindSingleMove(false);
+		assertEquals(2, v.eng_getCurrentMoveInHistory());
+		assertEquals(1, v.m_blindBidOptionPassed);
+		assertFalse(v.getUndoButtonEnabled());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theTableDrawsFacesBacksAndGreysTheCardsThatCannotBePlayed() throws Exception {
+		view(0, true, 500, 100, 1, 1, 100, 0, 100, 0, 0, 0, 0, 0, 200, 1);
+		v.setUpNewGame(11, 0);
+		dealAndBid(3, 3, 3, 3);
+		Bitmap bm = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(bm));
+		for (int i = 0; i < 13; i++) {
+			int c = v.mSquareCard[i], x = v.sq(i).posX + v.sq(i).sizeX / 5, y = v.sq(i).posY + v.sq(i).sizeY * 93 / 100;
+			assertEquals(c == v.lowestClub(v.mHands[0]) ? 0xffffffff : 0xffb0b0b0, bm.getPixel(x, y));
+		}
+		assertEquals(0xff1c3f94, bm.getPixel(v.sq(26).posX + v.sq(26).sizeX / 5, v.sq(26).posY + v.sq(26).sizeY / 2));
 	}
 
 	@Test
