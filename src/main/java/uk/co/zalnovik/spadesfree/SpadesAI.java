@@ -138,6 +138,7 @@ final class SpadesAI {
 		final boolean[] out = new boolean[64];
 		final boolean[][] voids = new boolean[4][4];
 		final int[] playedBy = new int[4];
+		final int[][] byCards = new int[4][13];   // the cards each seat played
 		int led = -1, win, winSeat = -1, inTrick, after = 3;
 
 		Know(Position p, int skill) {
@@ -160,7 +161,7 @@ final class SpadesAI {
 				after = 3 - inTrick;
 				for (int i = 0; i < inTrick; i++) {
 					int s = (lead + i) & 3, c = p.trick[s];
-					playedBy[s]++;
+					byCards[s][playedBy[s]++] = c;
 					if (suitOf(c, ts) != led) voids[s][led] = true;
 					if (winSeat < 0 || beats(c, win, led, ts)) {
 						win = c;
@@ -175,7 +176,7 @@ final class SpadesAI {
 				lead = (lead - w + 4) & 3;
 				for (int i = 0; i < 4; i++) {
 					int s = (lead + i) & 3;
-					playedBy[s]++;
+					byCards[s][playedBy[s]++] = pl[t + i];
 					if (skill >= 18 && suitOf(pl[t + i], ts) != l) voids[s][l] = true;
 				}
 			}
@@ -249,7 +250,7 @@ final class SpadesAI {
 		int s = suitOf(c, ts), below = 0;
 		if (s == 3) return Math.max(0, powerOf(c, ts) - 109) * 0.5;
 		for (int x : hand) if (suitOf(x, ts) == s && powerOf(x, ts) < powerOf(c, ts)) below++;
-		return Math.max(0, (c & 15) - 9 - 2 * below) / 5.0;
+		return Math.max(0, (c & 15) - 7 - 2 * below) / 7.0;
 	}
 
 	static double nilDanger(int[] hand, int ts) {
@@ -283,7 +284,7 @@ final class SpadesAI {
 	}
 
 	private boolean wantNil(Position p, int partBid) {
-		double limit = 0.3 + 0.35 * (tune(mEncourageNils) - 3) + (style(K_Special) ? 0.8 : 0) + (style(K_Aggression) ? 0.2 : 0)
+		double limit = 0.6 + 0.35 * (tune(mEncourageNils) - 3) + (style(K_Special) ? 0.8 : 0) + (style(K_Aggression) ? 0.2 : 0)
 				- (style(K_Timidity) ? 0.3 : 0) - (isNil(partBid) ? 1.2 : 0) + (value(partBid) >= 4 ? 0.3 : 0);
 		return nilDanger(p.hand, p.trumpSet) + mRandom.nextGaussian() * (28 - skill()) / 28.0 * 0.6 < limit;
 	}
@@ -485,22 +486,8 @@ final class SpadesAI {
 		if (pool != room[0] + room[1] + room[2] + room[3] || p.hand.length != 13 - k.playedBy[p.seat]) return 0;
 		double[] total = new double[legal.length];
 		for (int it = 0; it < n; it++) {
-			int[][] hands = new int[4][];
-			int[] fill = new int[4];
-			for (int s = 0; s < 4; s++) hands[s] = new int[room[s]];
-			hands[p.seat] = p.hand;
-			for (int i = pool - 1; i >= 0; i--) {
-				int j = mRandom.nextInt(i + 1), c = cards[j], s = suitOf(c, ts);
-				cards[j] = cards[i];
-				cards[i] = c;
-				int free = 0, pickd = -1;
-				for (int pass = 0; pass < 2 && pickd < 0; pass++) {
-					for (int t = 0; t < 4; t++) if (t != p.seat && fill[t] < room[t] && (pass == 1 || !k.voids[t][s])) free += room[t] - fill[t];
-					int r = free > 0 ? mRandom.nextInt(free) : 0;
-					for (int t = 0; t < 4 && free > 0 && pickd < 0; t++) if (t != p.seat && fill[t] < room[t] && (pass == 1 || !k.voids[t][s]) && (r -= room[t] - fill[t]) < 0) pickd = t;
-				}
-				hands[pickd][fill[pickd]++] = c;
-			}
+			int[][] hands = null;
+			for (int tries = 0; tries < 30 && (hands == null || !fits(p, k, hands)); tries++) hands = deal(p, k, cards, pool, room);
 			for (int j = 0; j < legal.length; j++) {
 				if (mAbort) return 0;
 				total[j] += playOut(p, hands, legal[j]);
@@ -509,6 +496,37 @@ final class SpadesAI {
 		int best = 0;
 		for (int j = 1; j < legal.length; j++) if (total[j] > total[best]) best = j;
 		return legal[best];
+	}
+
+	// the unseen cards shared out at random, each seat given its number and none of a suit it showed out of
+	private int[][] deal(Position p, Know k, int[] cards, int pool, int[] room) {
+		int[][] hands = new int[4][];
+		int[] fill = new int[4];
+		for (int s = 0; s < 4; s++) hands[s] = new int[room[s]];
+		hands[p.seat] = p.hand;
+		for (int i = pool - 1; i >= 0; i--) {
+			int j = mRandom.nextInt(i + 1), c = cards[j], s = suitOf(c, p.trumpSet), to = -1;
+			cards[j] = cards[i];
+			cards[i] = c;
+			for (int pass = 0; pass < 2 && to < 0; pass++) {
+				int free = 0;
+				for (int t = 0; t < 4; t++) if (t != p.seat && (pass == 1 || !k.voids[t][s])) free += room[t] - fill[t];
+				int r = free > 0 ? mRandom.nextInt(free) : 0;
+				for (int t = 0; t < 4 && free > 0 && to < 0; t++) if (t != p.seat && (pass == 1 || !k.voids[t][s]) && (r -= room[t] - fill[t]) < 0) to = t;
+			}
+			hands[to][fill[to]++] = c;
+		}
+		return hands;
+	}
+
+	// the deal fits the bids: a nil bidder held few dangerous cards, any other about the tricks it bid
+	private static boolean fits(Position p, Know k, int[][] hands) {
+		for (int s = 0; s < 4; s++) if (s != p.seat && p.bids[s] >= 0) {
+			int[] held = java.util.Arrays.copyOf(hands[s], hands[s].length + k.playedBy[s]);
+			System.arraycopy(k.byCards[s], 0, held, hands[s].length, k.playedBy[s]);
+			if (isNil(p.bids[s]) ? nilDanger(held, p.trumpSet) > 1.5 : Math.abs(tricksOf(held, p.trumpSet) - value(p.bids[s])) > 1.5) return false;
+		}
+		return true;
 	}
 
 	private double playOut(Position p, int[][] deal, int card) {
