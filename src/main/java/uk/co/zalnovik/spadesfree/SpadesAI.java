@@ -487,7 +487,7 @@ final class SpadesAI {
 		double[] total = new double[legal.length];
 		for (int it = 0; it < n; it++) {
 			int[][] hands = null;
-			for (int tries = 0; tries < 30 && (hands == null || !fits(p, k, hands)); tries++) hands = deal(p, k, cards, pool, room);
+			for (int tries = 0; tries < 30 && !mAbort && (hands == null || !fits(p, k, hands)); tries++) hands = deal(p, k, cards, pool, room);
 			for (int j = 0; j < legal.length; j++) {
 				if (mAbort) return 0;
 				total[j] += playOut(p, hands, legal[j]);

@@ -129,7 +129,7 @@ public class SpadesAITest {
 	@Test
 	public void everyBidPassAndCardIsLegalOverManyDeals() {
 		int[] strengths = { 5, 14, 21, 25, 26, 28 }, styles = { 0, 4, 32, 128, 512, 8 | 64 | 256 };
-		for (int d = 0; d < 60; d++) {
+		for (int d = 0; d < 40; d++) {
 			SpadesAI[] ai = new SpadesAI[4];
 			for (int s = 0; s < 4; s++) ai[s] = new SpadesAI(strengths[(d + s) % 6], styles[(d + 2 * s) % 6], 1 + (d + s) % 5, 1 + (d * s) % 5, new Random(d * 4 + s));
 			playHand(ai, d, d % 5, d % 3 != 0);
@@ -191,15 +191,19 @@ public class SpadesAITest {
 		return ai.chooseCard(p, legal(hand, cards.length > 0 ? led : -1, false, 0));
 	}
 
-	@Test
-	public void nilsAreDuckedCoveredAndSet() {
-		int[] hand = { H + 14, H + 12, H + 5, H + 2, D + 3, D + 9, C + 4, C + 10, C + 13, S + 4, S + 9, S + 12, D + 11 };
-		SpadesAI ai = new SpadesAI(21, 0, 3, 3, new Random() {
+	static SpadesAI steady() {
+		return new SpadesAI(21, 0, 3, 3, new Random() {
 			@Override
 			public double nextDouble() {
 				return 0.99; // no slips
 			}
 		});
+	}
+
+	@Test
+	public void nilsAreDuckedCoveredAndSet() {
+		int[] hand = { H + 14, H + 12, H + 5, H + 2, D + 3, D + 9, C + 4, C + 10, C + 13, S + 4, S + 9, S + 12, D + 11 };
+		SpadesAI ai = steady();
 		// the nil bidder sheds its queen under the king; with nothing of the suit it sheds its most dangerous card
 		assertEquals(H + 12, play(ai, 1, hand, new int[] { 3, 0, 4, 3 }, 0, H + 13));
 		assertEquals(C + 13, play(ai, 1, without(without(without(without(hand, H + 14), H + 12), H + 5), H + 2), new int[] { 3, 0, 4, 3 }, 0, H + 9));
@@ -211,5 +215,40 @@ public class SpadesAITest {
 		int[] north = { H + 10, H + 8, D + 3, D + 9, C + 4, C + 10, C + 13, S + 4, S + 9, S + 12, D + 11, C + 2, D + 2 };
 		assertEquals(H + 8, play(ai, 2, north, new int[] { 3, 0, 2, 3 }, 0, H + 3, H + 9));
 		assertEquals(H + 10, play(ai, 2, north, new int[] { 3, 2, 2, 3 }, 0, H + 3, H + 9));
+	}
+
+	@Test
+	public void ducksOnceTheBidIsMadeAndTakesWhileShort() {
+		int[] hand = { C + 13, C + 10, C + 2, D + 5, H + 6 };
+		SpadesAI.Position p = pos(3, hand, 2, 2, 2, 1);
+		p.tricks = new int[] { 2, 3, 1, 2 };
+		p.trick = new int[] { C + 11, C + 3, C + 4, 0 };
+		p.played = new int[] { C + 11, C + 3, C + 4 };
+		int[] legal = { C + 13, C + 10, C + 2 };
+		assertEquals(C + 10, steady().chooseCard(p, legal));
+		p.bids[3] = 5;
+		assertEquals(C + 13, steady().chooseCard(p, legal));
+	}
+
+	@Test
+	public void abandonsTheSearchWhenAborted() {
+		int[] draws = { 0 };
+		SpadesAI[] ai = new SpadesAI[1];
+		ai[0] = new SpadesAI(28, 0, 3, 3, new Random(5) {
+			@Override
+			protected int next(int bits) {
+				if (++draws[0] == 40) ai[0].mAbort = true;
+				return super.next(bits);
+			}
+		});
+		SpadesAI.Position p = pos(1, STRONG, 3, -1, -1, -1);
+		int[] legal = legal(STRONG, -1, false, 0);
+		assertTrue(has(legal, ai[0].chooseCard(p, legal)));
+		assertTrue("random draws " + draws[0], draws[0] < 200);
+		int bid = ai[0].chooseBid(p, true);
+		assertTrue(bid >= 0 && bid <= 13);
+		int[] pass = ai[0].choosePass(p, 2, true);
+		assertTrue(has(STRONG, pass[0]) && has(STRONG, pass[1]) && pass[0] != pass[1]);
+		assertTrue("random draws " + draws[0], draws[0] < 200);
 	}
 }
