@@ -32,6 +32,9 @@ import uk.co.zalnovik.fireballUI.GridSquareBase;
 // 3 blind nil, 7 blind nil declined, 10 ten-for-two-hundred (bid in [2]), 8 answer to a ten-for-two-hundred proposal
 // ([2] 1 yes, 0 no), 4 nil / 9 blind nil bidder's pass and 5 the partner's pass (cards in [1] and [2]), 6 card ([1]).
 // Stages: 1 between hands (deal due), 2 bidding, 3 passing, 4 ten-for-two-hundred answer, 5 first trick, 6 later tricks.
+// Ten-for-two-hundred (a team bid of 10 scoring 200): with m_rules10for200bids 0 the team's first bidder bids 10 for it and
+// the partner, at its turn, accepts (its bid joins the team's) or declines (the 10 stands as a plain bid); with 1 the second
+// bidder makes the partners' bids add up to 10 and chooses.
 public class SpadesGridView extends GridBaseView3 {
 
 	static final int SQUARES = 56, SQ_TRICK = 52, NOT_BID = -1, BLIND = 100, TEN = 200;
@@ -91,9 +94,7 @@ public class SpadesGridView extends GridBaseView3 {
 	final Paint mCardPaint = new Paint(Paint.ANTI_ALIAS_FLAG), mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	final RectF mRect = new RectF();
 
-	public SpadesGridView(Context context) { super(context); }
 	public SpadesGridView(Context context, AttributeSet attrs) { super(context, attrs); }
-	public SpadesGridView(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
 
 	// ================================================================ set-up
 
@@ -235,28 +236,27 @@ public class SpadesGridView extends GridBaseView3 {
 		switch (type) {
 		case 1: if (mStage != 1 || mGameOver) mCorruption++; else deal(); break;
 		case 2: case 3: case 10:
-			if (mStage != 2 || seat != mTurn || mBids[seat] != NOT_BID || (type == 10 && (!tenPossible(seat) || b + mBids[(seat + 2) % 4] != 10))) { mCorruption++; return; }
+			if (mStage != 2 || seat != mTurn || mBids[seat] != NOT_BID || (type == 10 && (!tenPossible(seat) || b != tenNeeded(seat)))) { mCorruption++; return; }
 			if (seat == 0) m_blindBidOptionPassed = 1;
 			mLastBidder = seat;
 			if (type == 3) mBids[seat] = BLIND;
 			else if (type == 2) mBids[seat] = Math.max(0, Math.min(13, b));
 			else {
-				int p = (seat + 2) % 4;
-				mBids[seat] = TEN + b; mBids[p] += TEN;
-				if (m_rules10for200bids == 1) { mTen[seat % 2] = 1; mProposer = seat; mStage = 4; mTurn = p; raiseBidEvents(seat); return; }
-				mTen[seat % 2] = 2;
+				mBids[seat] = TEN + b;
+				if (m_rules10for200bids == 0) { mTen[seat % 2] = 1; mProposer = seat; }
+				else { mTen[seat % 2] = 2; mBids[(seat + 2) % 4] += TEN; }
 			}
 			raiseBidEvents(seat);
 			nextBidder(seat);
 			break;
 		case 7: if (seat != 0 || mStage != 2 || mTurn != 0) mCorruption++; else m_blindBidOptionPassed = 1; break;
 		case 8:
-			if (mStage != 4) { mCorruption++; return; }
+			if (mStage != 4 || seat != mTurn) { mCorruption++; return; }
+			if (seat == 0) m_blindBidOptionPassed = 1;
 			mLastBidder = seat;
-			if (b == 1) mTen[seat % 2] = 2;
-			else { mTen[seat % 2] = 0; mBids[seat] -= TEN; mBids[mProposer] -= TEN; }
 			mStage = 2;
-			nextBidder(mProposer);
+			if (b == 1) { mTen[seat % 2] = 2; mBids[seat] = TEN; nextBidder(seat); }
+			else { mTen[seat % 2] = 0; mBids[mProposer] = 10; }
 			break;
 		case 4: case 5: case 9: {
 			int n = getNumCardsToPass(), p = (seat + 2) % 4;
@@ -319,7 +319,7 @@ public class SpadesGridView extends GridBaseView3 {
 	void nextBidder(int seat) {
 		for (int k = 1; k <= 4; k++) {
 			int s = (seat + k) % 4;
-			if (mBids[s] == NOT_BID) { mTurn = s; mStage = 2; return; }
+			if (mBids[s] == NOT_BID) { mTurn = s; mStage = mTen[s % 2] == 1 ? 4 : 2; return; }
 		}
 		raiseAllBidEvents();
 		mPassLen = mPassPos = 0;
@@ -439,7 +439,7 @@ public class SpadesGridView extends GridBaseView3 {
 			round[team] = score;
 		}
 		if (mHandsPlayed >= mUserBids.length) { mUserBids = Arrays.copyOf(mUserBids, mHandsPlayed * 2); mUserTricks = Arrays.copyOf(mUserTricks, mHandsPlayed * 2); }
-		mUserBids[mHandsPlayed] = mBids[0];
+		mUserBids[mHandsPlayed] = mBids[0] == TEN ? TEN + 10 : mBids[0];   // a partner's accepted 10 for 200 is no nil
 		mUserTricks[mHandsPlayed] = mTricks[0];
 		mHandsPlayed++;
 		mStage = 1;
@@ -464,7 +464,7 @@ public class SpadesGridView extends GridBaseView3 {
 	}
 
 	public void play10for200BidMove() {
-		if (mStage == 2 && tenPossible(mTurn)) doMove(10, 0, 10 - mBids[(mTurn + 2) % 4], mTurn);
+		if (mStage == 2 && tenPossible(mTurn)) doMove(10, 0, tenNeeded(mTurn), mTurn);
 	}
 
 	public void playResponseTo10for200(boolean accept) {
@@ -495,15 +495,18 @@ public class SpadesGridView extends GridBaseView3 {
 	boolean tenPossible(int seat) {
 		int team = seat % 2, p = mBids[(seat + 2) % 4];
 		boolean avail = m_rules10for200rule == -10000 || (m_rules10for200rule > 0 && mScore[1 - team] - mScore[team] >= m_rules10for200rule);
-		return m_rules10for200rule != 0 && avail && mStage == 2 && mBids[seat] == NOT_BID && p >= 1 && p <= 9;
+		return m_rules10for200rule != 0 && avail && mStage == 2 && mBids[seat] == NOT_BID && mTen[team] == 0
+				&& (m_rules10for200bids == 0 ? p == NOT_BID : p >= 1 && p <= 9);
 	}
 
-	public int get10for200BidValueNeeded() { return mStage == 2 && mTurn == 0 && tenPossible(0) ? 10 - mBids[2] : -1; }
+	int tenNeeded(int seat) { return m_rules10for200bids == 0 ? 10 : 10 - mBids[(seat + 2) % 4]; }
 
-	// 0 plain bid, 2 the bidder chooses (dialog 38), 3 confirm the proposal to the partner (dialog 37), 4 answer the partner's proposal
+	public int get10for200BidValueNeeded() { return mStage == 2 && mTurn == 0 && tenPossible(0) ? tenNeeded(0) : -1; }
+
+	// 0 plain bid, 2 choose between it and the plain bid (dialog 38), 3 confirm that 10 is bid for 200 (dialog 37), 4 answer the partner's 10 for 200
 	public int getIs10for200LegalBidNow() {
 		if (mStage == 4 && mTurn == 0 && m_AIMode[0] == 0) return 4;
-		if (mStage == 2 && mTurn == 0 && tenPossible(0)) return m_rules10for200bids == 1 ? 3 : 2;
+		if (mStage == 2 && mTurn == 0 && tenPossible(0)) return m_rules10for200bids == 0 ? 3 : 2;
 		return 0;
 	}
 
@@ -547,6 +550,7 @@ public class SpadesGridView extends GridBaseView3 {
 			if (sq != null) { from[i * 2] = sq.posX + sq.floaterShiftX; from[i * 2 + 1] = sq.posY + sq.floaterShiftY + (type != 6 && seat == 0 ? -mCardH / 5 : 0); }
 		}
 		if (!play(type, a, b, seat)) return;
+		if (seat == 0 && m_AIMode[0] == 0) m_lastThinkTime = 0;
 		mPassSelCount = 0;
 		mDragId = -1;
 		resetAnimationState();
@@ -609,7 +613,7 @@ public class SpadesGridView extends GridBaseView3 {
 		final SpadesAI.Position p = position(seat);
 		final int[] legal = legalCards(seat);
 		final boolean blind = eng_blindnilLegal(seat) == 1, ten = tenPossible(seat), nilOk = m_rulesNilAllowed == 1;
-		final int needed = ten ? 10 - mBids[(seat + 2) % 4] : -1, passCount = getNumCardsToPass();
+		final int needed = ten ? tenNeeded(seat) : -1, passCount = getNumCardsToPass();
 		final int passType = stage == 3 ? mPassQueue[mPassPos] & 15 : 0;
 		ai.mAbort = false;
 		showThinking(isHint ? -1 : seat);
@@ -880,7 +884,7 @@ public class SpadesGridView extends GridBaseView3 {
 
 	void raiseAllBidEvents() {
 		int total = 0, nils = 0;
-		for (int b : mBids) { total += bidValue(b); if (b == 0 || b == BLIND) nils++; }
+		for (int b : mBids) { total += b == TEN ? 0 : bidValue(b); if (b == 0 || b == BLIND) nils++; }
 		if (nils >= 2) raise(2, 32);                                          // EVENT_TwoNilBids
 		if (total > 13) raise(1 + mDealer % 3, 11);                           // EVENT_TotalBidOver13
 	}

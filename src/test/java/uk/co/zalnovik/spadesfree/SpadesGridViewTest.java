@@ -431,23 +431,39 @@ public class SpadesGridViewTest {
 	}
 
 	@Test
-	public void tenForTwoHundredProposalIsAnsweredByThePartner() throws Exception {
-		view(0, false, 500, 100, 1, 0, 100, 0, 100, 0, 0, -10000, 1, 0, 200, 1);
-		v.setUpNewGame(5, 2);
+	public void tenForTwoHundredIsBidAndAnswered() throws Exception {
+		view(0, false, 500, 100, 1, 0, 100, 0, 100, 0, 0, -10000, 0, 0, 200, 1);
 		auto = false;
+		v.setUpNewGame(5, 0);
+		v.doMove(1, 0, 0, -1);
+		assertEquals(10, v.get10for200BidValueNeeded());
+		assertEquals(3, v.getIs10for200LegalBidNow());
+		v.play10for200BidMove();
+		v.doMove(2, 0, 3, 1);
+		assertEquals(4, v.eng_getGameStage());
+		v.doMove(8, 0, 0, 2);
+		assertEquals(10, v.mBids[0]);
+		assertEquals(2, v.eng_getGameStage());
+		assertEquals(2, v.mTurn);
+		v.setUpNewGame(5, 2);
+		v.doMove(1, 0, 0, -1);
+		v.doMove(10, 0, 10, 2);
+		v.doMove(2, 0, 3, 3);
+		assertEquals(4, v.getIs10for200LegalBidNow());
+		assertEquals(View.VISIBLE, blind.getVisibility());
+		v.playResponseTo10for200(true);
+		assertEquals(2, v.mTen[0]);
+		assertEquals(1, v.mTurn);
+		v.m_rules10for200bids = 1;
+		v.setUpNewGame(5, 2);
 		v.doMove(1, 0, 0, -1);
 		v.doMove(2, 0, 4, 2);
 		v.doMove(2, 0, 3, 3);
 		assertEquals(6, v.get10for200BidValueNeeded());
-		assertEquals(3, v.getIs10for200LegalBidNow());
+		assertEquals(2, v.getIs10for200LegalBidNow());
 		v.play10for200BidMove();
-		assertEquals(4, v.eng_getGameStage());
-		assertEquals(2, v.mTurn);
-		v.doMove(8, 0, 0, 2);
-		assertEquals(6, v.mBids[0]);
-		assertEquals(4, v.mBids[2]);
-		assertEquals(1, v.mTurn);
-		assertEquals(0, v.mTen[0]);
+		assertArrayEquals(new int[] {206, 204}, new int[] {v.mBids[0], v.mBids[2]});
+		assertEquals(2, v.mTen[0]);
 	}
 
 	@Test
