@@ -4,11 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,13 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import uk.co.zalnovik.onlinepromo.HelperService;
 
 /** The start: launches SpadesFreeActivity as Android would, pictures its screen to target/ and prints its texts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowManagedDialogs.class)
 public class SpadesFreeStart {
 	static SpadesFreeActivity activity;
 
@@ -67,6 +71,32 @@ public class SpadesFreeStart {
 				shadowOf(Looper.getMainLooper()).idle();
 			}
 		}
+	}
+
+	/** The view with this id on the top showing dialog that has one, else on the activity's screen. */
+	static View find(int id) {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			View v = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+			if (v != null) return v;
+		}
+		return activity.findViewById(id);
+	}
+
+	/** Clicks the view with this id as the user would, then lets the program run for a second. */
+	static void click(int id) {
+		View v = find(id);
+		assertTrue("no view " + activity.getResources().getResourceEntryName(id) + " to click", v != null && v.isShown());
+		v.performClick();
+		run(1000);
+	}
+
+	/** Taps the window at (x, y) through the activity, as a finger does. */
+	static void tap(float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+		run(300);
 	}
 
 	/** The texts shown in the view tree under v. */
