@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -27,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,22 +36,18 @@ import uk.co.zalnovik.onlinepromo.HelperService;
 /** The start: launches SpadesFreeActivity as Android would, pictures its screen to target/ and prints its texts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowManagedDialogs.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AndroidHost.ManagedDialogs.class, AndroidHost.ServiceStarts.class})
 public class SpadesFreeStart {
 	static SpadesFreeActivity activity;
+	static ActivityController<SpadesFreeActivity> controller;
 
-	/**
-	 * Android's part: the promo service, bound with its binder, is handed the start the activity asks for before the
-	 * connection reaches the activity; the activity is created, started and resumed.
-	 */
+	/** Android's part: the promo service that the activity starts and binds, then the activity created, started and resumed. */
 	static SpadesFreeActivity launch() {
 		Application app = RuntimeEnvironment.getApplication();
-		ServiceController<HelperService> promo = Robolectric.buildService(HelperService.class).create();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HelperService.class), promo.get().onBind(null));
-		activity = Robolectric.buildActivity(SpadesFreeActivity.class).setup().get();
-		for (int i = 0; i < 100 && shadowOf(app).peekNextStartedService() == null; i++) shadowOf(Looper.getMainLooper()).runOneTask();
-		Intent start = shadowOf(app).getNextStartedService();
-		if (start != null) promo.withIntent(start).startCommand(0, 1);
+		AndroidHost.promo = Robolectric.buildService(HelperService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HelperService.class), AndroidHost.promo.get().onBind(null));
+		controller = Robolectric.buildActivity(SpadesFreeActivity.class).setup();
+		activity = controller.get();
 		run(2000);
 		return activity;
 	}
@@ -86,7 +81,7 @@ public class SpadesFreeStart {
 	/** Clicks the view with this id as the user would, then lets the program run for a second. */
 	static void click(int id) {
 		View v = find(id);
-		assertTrue("no view " + activity.getResources().getResourceEntryName(id) + " to click", v != null && v.isShown());
+		assertTrue("no view " + Integer.toHexString(id) + " to click", v != null && v.isShown());
 		v.performClick();
 		run(1000);
 	}

@@ -1,0 +1,235 @@
+package uk.co.zalnovik.spadesfree;
+
+import static org.junit.Assert.*;
+import static uk.co.zalnovik.spadesfree.SpadesFreeStart.*;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The activity's jobs, driven from the launched program by clicking its views and tapping its board. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AndroidHost.ManagedDialogs.class, AndroidHost.ServiceStarts.class})
+public class SpadesFreeActivityTest {
+
+	@Before
+	public void setUp() {
+		// the user has once answered the seasonal offer of festive decorations, which otherwise shows in December
+		RuntimeEnvironment.getApplication().getSharedPreferences("spades-prefs", 0).edit().putBoolean("mFestiveMode_DontAsk", true).commit();
+		launch();
+	}
+
+	static SpadesGridView board() {
+		return activity.findViewById(R.id.spades);
+	}
+
+	static Dialog topDialog() {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) if (dialogs.get(i).isShowing()) return dialogs.get(i);
+		return null;
+	}
+
+	static String text(int id) {
+		return ((TextView) find(id)).getText().toString();
+	}
+
+	/** Opens dialog 4 with the Change button of a seat and taps the avatar of character n. */
+	static void pick(int change, int character) {
+		click(change);
+		click(9000 + character);
+		answerTips();
+	}
+
+	/** Answers the tips and offers that pop up over the game, as a player who reads them and goes on. */
+	static void answerTips() {
+		for (Dialog d = topDialog(); d != null && d.findViewById(R.id.score_us) == null && d.findViewById(R.id.PlayAgain) == null
+				&& d.findViewById(R.id.ScrollViewLayout) == null; d = topDialog()) {
+			View v = d.findViewById(R.id.NoButton) != null ? d.findViewById(R.id.NoButton) : d.findViewById(R.id.ContinueButton);
+			assertNotNull("unanswerable dialog " + texts(d.getWindow().getDecorView(), new java.util.ArrayList<>()), v);
+			v.performClick();
+			run(500);
+		}
+	}
+
+	/** Play, then Rosie and Tom as opponents and Leo as partner, Continue: the match starts. */
+	static void startMatch() {
+		click(R.id.ButtonPlay);
+		pick(R.id.p2_change, 0);
+		pick(R.id.p4_change, 1);
+		pick(R.id.p3_change, 11);
+		click(R.id.NewGameSettings_ContinueButton);
+		answerTips();
+		run(2000);
+	}
+
+	/** Taps the player's cards from the left until one is played. */
+	static void playACard() {
+		SpadesGridView b = board();
+		int[] at = new int[2];
+		b.getLocationInWindow(at);
+		int moves = b.eng_getCurrentMoveInHistory();
+		for (int i = 0; i < cardsInHand() && b.eng_getCurrentMoveInHistory() == moves; i++)
+			tap(at[0] + b.sq(i).posX + 3, at[1] + b.sq(i).posY + b.sq(i).sizeY / 6);
+		assertTrue("no card could be played", b.eng_getCurrentMoveInHistory() > moves);
+	}
+
+	/** Plays on as the user: bids 3 on the number pad, taps cards and the finished trick, goes on after each hand, until done. */
+	static void playUntil(BooleanSupplier done) {
+		for (int step = 0; step < 2000 && !done.getAsBoolean(); step++) {
+			answerTips();
+			if (done.getAsBoolean()) return;
+			SpadesGridView b = board();
+			if (showing(R.id.score_us)) {
+				click(R.id.ContinueButton);
+			} else if (topDialog() != null || !b.isHumanMove() || !b.IsGameInterruptibleNow()) {
+				run(200);
+			} else if (find(R.id.numberpad).isShown()) {
+				click(R.id.Bid_3);
+				click(R.id.Bid_ok);
+			} else if (find(R.id.blindnil_option).isShown()) {
+				click(R.id.blindnil_no);
+			} else if (b.isTrickWaiting()) {
+				int[] at = new int[2];
+				b.getLocationInWindow(at);
+				tap(at[0] + b.getWidth() / 2, at[1] + b.getHeight() / 2);
+			} else {
+				playACard();
+			}
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static boolean showing(int id) {
+		View v = find(id);
+		return v != null && v.isShown();
+	}
+
+	static int cardsInHand() {
+		int n = 0;
+		for (int c : board().eng_getHandCards(0)) if (c != 0) n++;
+		return n;
+	}
+
+	static boolean myBid() {
+		return showing(R.id.numberpad) && topDialog() == null;
+	}
+
+	static boolean myCard() {
+		SpadesGridView b = board();
+		return topDialog() == null && b.isHumanMove() && b.IsGameInterruptibleNow() && !b.isTrickWaiting()
+				&& (b.eng_getGameStage() == 5 || b.eng_getGameStage() == 6);
+	}
+
+	@Test
+	public void playLeadsToTheNewGameScreenWhereThePickedPlayersTakeTheirSeats() {
+		click(R.id.ButtonPlay);
+		assertTrue(showing(R.id.NewGameSettings_ContinueButton));
+		click(R.id.p2_change);
+		assertTrue(showing(R.id.ScrollViewLayout));
+		click(9000);
+		assertFalse(showing(R.id.ScrollViewLayout));
+		assertEquals("Rosie", text(R.id.p2_name));
+		pick(R.id.p4_change, 1);
+		pick(R.id.p3_change, 11);
+		assertEquals("Leo", text(R.id.p3_name));
+		click(R.id.NewGameSettings_ContinueButton);
+		answerTips();
+		run(2000);
+		assertTrue(showing(R.id.spades));
+		assertEquals(List.of("Rosie", "Leo", "Tom"), List.of(text(R.id.p2_name), text(R.id.p3_name), text(R.id.p4_name)));
+		assertFalse(board().isDemo());
+	}
+
+	@Test
+	public void theUserBidsOnTheNumberPad() {
+		startMatch();
+		playUntil(SpadesFreeActivityTest::myBid);
+		click(R.id.Bid_4);
+		click(R.id.Bid_ok);
+		assertEquals("4", text(R.id.p1_bid));
+		assertFalse(showing(R.id.numberpad));
+	}
+
+	@Test
+	public void aCardIsPlayedByTappingTheBoard() {
+		startMatch();
+		playUntil(SpadesFreeActivityTest::myCard);
+		playACard();
+		assertEquals(12, cardsInHand());
+	}
+
+	@Test
+	public void theRoundOverDialogShowsTheScoreTableAndLeadsToTheNextHand() {
+		startMatch();
+		playUntil(() -> showing(R.id.score_us));
+		assertEquals("3", text(R.id.bid_1));
+		assertEquals(text(R.id.score_us), text(R.id.score_total_us));
+		click(R.id.ContinueButton);
+		assertFalse(showing(R.id.score_us));
+		playUntil(SpadesFreeActivityTest::myBid);
+		assertEquals(1, board().eng_getHandsPlayed());
+		assertEquals(13, cardsInHand());
+	}
+
+	/** On the rules screen the match is set to four hands; the game-over dialog comes after the fourth. */
+	static void playAShortMatch() {
+		click(R.id.ButtonPlay);
+		click(R.id.NewGameSettings_MatchSettingsButton);
+		click(R.id.MatchOpt1);
+		assertEquals(activity.getString(R.string.playTo3), text(R.id.MatchOpt1));
+		click(R.id.MatchSettings_ExitButton);
+		click(R.id.NewGameSettings_ContinueButton);
+		answerTips();
+		run(2000);
+		playUntil(() -> showing(R.id.PlayAgain));
+		assertEquals(4, board().eng_getHandsPlayed());
+	}
+
+	@Test
+	public void theGameOverDialogOffersPlayAgain() {
+		playAShortMatch();
+		click(R.id.PlayAgain);
+		assertFalse(showing(R.id.PlayAgain));
+		playUntil(SpadesFreeActivityTest::myBid);
+		assertEquals(0, board().eng_getHandsPlayed());
+		assertFalse(board().isGameOver());
+	}
+
+	@Test
+	public void theGameOverDialogLeadsBackToTheMenus() {
+		playAShortMatch();
+		click(R.id.MainMenu);
+		run(2000);
+		assertFalse(showing(R.id.PlayAgain));
+		assertTrue(showing(R.id.NewGameSettings_ContinueButton));
+	}
+
+	@Test
+	public void leavingInTheMiddleSavesTheGameAndPlayResumesIt() {
+		startMatch();
+		playUntil(SpadesFreeActivityTest::myCard);
+		playACard();
+		int[] hand = board().eng_getHandCards(0);
+		int moves = board().eng_getCurrentMoveInHistory();
+		controller.pause().stop().destroy();
+		launch();
+		click(R.id.ButtonPlay);
+		run(2000);
+		assertArrayEquals(hand, board().eng_getHandCards(0));
+		assertTrue(board().eng_getCurrentMoveInHistory() >= moves);
+		assertFalse(board().isDemo());
+	}
+}
