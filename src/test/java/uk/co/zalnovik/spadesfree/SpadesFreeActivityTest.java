@@ -16,13 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The activity's jobs, driven from the launched program by clicking its views and tapping its board. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AndroidHost.ManagedDialogs.class, AndroidHost.ServiceStarts.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SpadesFreeActivityTest {
 
 	@Before

@@ -36,7 +36,7 @@ import uk.co.zalnovik.onlinepromo.HelperService;
 /** The start: launches SpadesFreeActivity as Android would, pictures its screen to target/ and prints its texts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AndroidHost.ManagedDialogs.class, AndroidHost.ServiceStarts.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SpadesFreeStart {
 	static SpadesFreeActivity activity;
 	static ActivityController<SpadesFreeActivity> controller;
