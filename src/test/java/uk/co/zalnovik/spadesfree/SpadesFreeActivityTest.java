@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static uk.co.zalnovik.spadesfree.SpadesFreeStart.*;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
 import android.view.View;
 import android.widget.TextView;
 
@@ -229,5 +231,105 @@ public class SpadesFreeActivityTest {
 		assertArrayEquals(hand, board().eng_getHandCards(0));
 		assertTrue(board().eng_getCurrentMoveInHistory() >= moves);
 		assertFalse(board().isDemo());
+	}
+
+	static void menu(int item) {
+		click(R.id.ButtonMenu);
+		assertTrue(org.robolectric.Shadows.shadowOf(activity).clickMenuItem(item));
+		run(1000);
+	}
+
+	static void key(int code) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		run(1000);
+	}
+
+	@Test
+	public void undoTakesBackTheCardJustPlayed() {
+		startMatch();
+		playUntil(SpadesFreeActivityTest::myCard);
+		int moves = board().eng_getCurrentMoveInHistory();
+		playACard();
+		click(R.id.ButtonUndo);
+		assertEquals(13, cardsInHand());
+		assertEquals(moves, board().eng_getCurrentMoveInHistory());
+	}
+
+	@Test
+	public void backInTheMiddleOffersToResignAndResigningRecordsALoss() {
+		startMatch();
+		playUntil(SpadesFreeActivityTest::myCard);
+		key(KeyEvent.KEYCODE_BACK);
+		click(R.id.ResignButton);
+		assertTrue(showing(R.id.NewGameSettings_ContinueButton));
+		menu(R.id.menuitem9);
+		int losses = 0;
+		for (int level = 2; level <= 14; level++) {
+			String lost = text(activity.getResources().getIdentifier(String.format("LossText%02d", level), "id", activity.getPackageName()));
+			losses += lost.equals("-") ? 0 : Integer.parseInt(lost);
+		}
+		assertEquals(1, losses);
+	}
+
+	@Test
+	public void tappingAnOpponentShowsWhoTheyAre() {
+		startMatch();
+		click(R.id.p2);
+		assertTrue(text(R.id.Description).startsWith("Rosie"));
+	}
+
+	@Test
+	public void theNameTypedInIsShownAtTheTable() {
+		click(R.id.ButtonPlay);
+		click(R.id.NewGameSettings_ButtonChangeName);
+		((TextView) find(R.id.editText1)).setText("Ann");
+		click(R.id.AcceptButton);
+		assertEquals("Ann", text(R.id.p1_name));
+		click(R.id.NewGameSettings_ContinueButton);
+		answerTips();
+		run(2000);
+		assertEquals("Ann", text(R.id.p1_name));
+	}
+
+	@Test
+	public void aSettingChangedOnItsScreenIsKeptForTheNextStart() {
+		click(R.id.ButtonPlay);
+		menu(R.id.menuitem4);
+		CheckBox legalMoves = (CheckBox) find(R.id.Settings_CheckBox08);
+		boolean was = legalMoves.isChecked();
+		click(R.id.Settings_CheckBox08);
+		click(R.id.Settings_ExitButton);
+		controller.pause().stop().destroy();
+		launch();
+		click(R.id.ButtonPlay);
+		menu(R.id.menuitem4);
+		assertEquals(!was, ((CheckBox) find(R.id.Settings_CheckBox08)).isChecked());
+	}
+
+	@Test
+	public void helpLeadsToTheRules() {
+		click(R.id.ButtonPlay);
+		menu(R.id.menuitem3);
+		click(R.id.Help_RulesButton);
+		assertFalse(showing(R.id.Help_RulesButton));
+		assertTrue(showing(R.id.Help_ExitButton));
+		click(R.id.Help_ExitButton);
+		assertTrue(showing(R.id.Help_RulesButton));
+	}
+
+	@Test
+	public void aScoreInTheTableIsExplained() {
+		startMatch();
+		playUntil(() -> showing(R.id.score_us));
+		click(R.id.score_us);
+		assertTrue(showing(R.id.Text));
+		assertFalse(text(R.id.Text).isEmpty());
+	}
+
+	@Test
+	public void theGameScreenCarriesABanner() {
+		startMatch();
+		assertTrue(((android.view.ViewGroup) find(R.id.adcontainer)).getChildCount() > 0);
 	}
 }
