@@ -332,4 +332,35 @@ public class SpadesFreeActivityTest {
 		startMatch();
 		assertTrue(((android.view.ViewGroup) find(R.id.adcontainer)).getChildCount() > 0);
 	}
+
+	@Test
+	public void aHintChoosesABidOnThePad() {
+		startMatch();
+		playUntil(SpadesFreeActivityTest::myBid);
+		assertFalse(showing(R.id.Bid_ok));
+		menu(R.id.menuitem7);
+		assertTrue(showing(R.id.Bid_ok));
+		click(R.id.Bid_ok);
+		assertNotEquals("-", text(R.id.p1_bid));
+	}
+
+	@Test
+	public void theRulesAreChangedAndResetOnTheirScreen() {
+		click(R.id.ButtonPlay);
+		click(R.id.NewGameSettings_MatchSettingsButton);
+		click(R.id.MatchOpt1_Left);
+		assertEquals(activity.getString(R.string.playTo1), text(R.id.MatchOpt1));
+		click(R.id.MatchSettings_ResetButton);
+		click(R.id.YesButton);
+		assertEquals(activity.getString(R.string.playTo2), text(R.id.MatchOpt1));
+	}
+
+	@Test
+	public void moreGamesShowsTheOtherGamesAndLeadsBack() {
+		click(R.id.ButtonPlay);
+		menu(R.id.menuitem2);
+		assertTrue(showing(R.id.CrossProm_ExitButton));
+		click(R.id.CrossProm_ExitButton);
+		assertTrue(showing(R.id.NewGameSettings_ContinueButton));
+	}
 }
