@@ -363,4 +363,24 @@ public class SpadesFreeActivityTest {
 		click(R.id.CrossProm_ExitButton);
 		assertTrue(showing(R.id.NewGameSettings_ContinueButton));
 	}
+
+	static View withText(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void thePrivacyLinkOpensThePrivacyChoices() {
+		withText(activity.getWindow().getDecorView(), "Privacy & Ads").performClick();
+		run(1000);
+		View popup = topDialog().getWindow().getDecorView();
+		assertTrue(texts(popup, new java.util.ArrayList<>()).contains("Ad choices"));
+		withText(popup, "Continue").performClick();
+		run(1000);
+		assertNull(topDialog());
+	}
 }
