@@ -104,6 +104,7 @@ public class SpadesGridViewTest {
 	void dealAndBid(int... bySeat) throws InterruptedException {
 		auto = false;
 		v.doMove(1, 0, 0, -1);
+		settle();
 		while (v.eng_getGameStage() == 2) {
 			int s = v.mTurn, b = bySeat[s];
 			v.doMove(b == 100 ? 3 : b >= 200 ? 10 : 2, 0, b >= 200 ? b - 200 : b, s);
@@ -355,8 +356,10 @@ public class SpadesGridViewTest {
 	public void aFinishedTrickWaitsForATapWhenAsked() throws Exception {
 		view(0, true);
 		v.m_tapToClearTrick = true;
+		v.mShowDeal = true;
 		v.setUpNewGame(11, 1);
 		dealAndBid(3, 3, 3, 3);
+		assertTrue(msgs.contains(110) && msgs.contains(8));
 		auto = true;
 		next();
 		settle();
