@@ -1,5 +1,6 @@
 package uk.co.zalnovik.spadesfree;
 
+import java.util.Arrays;
 import java.util.Random;
 
 // The computer players of SpadesGridView: bids, blind nil and 10-for-200 decisions, passes and card play.
@@ -112,7 +113,7 @@ final class SpadesAI {
 			int s = suitOf(c, ts);
 			if (want == -1 || (want == -3 ? s != 3 : s == want)) out[n++] = c;
 		}
-		return n == 0 ? hand.clone() : java.util.Arrays.copyOf(out, n);
+		return n == 0 ? hand.clone() : Arrays.copyOf(out, n);
 	}
 
 	private static boolean nilOn(Position p, int seat) {
@@ -335,7 +336,7 @@ final class SpadesAI {
 		if (mRandom.nextDouble() < slip * slip * 0.35) return legal[mRandom.nextInt(legal.length)];
 		if (style(K_Strange) && mRandom.nextInt(6) == 0) {
 			int[] s = legal.clone();
-			java.util.Arrays.sort(s);
+			Arrays.sort(s);
 			return s[s.length / 2];
 		}
 		if (skill >= 25) {
@@ -522,7 +523,7 @@ final class SpadesAI {
 	// the deal fits the bids: a nil bidder held few dangerous cards, any other about the tricks it bid
 	private static boolean fits(Position p, Know k, int[][] hands) {
 		for (int s = 0; s < 4; s++) if (s != p.seat && p.bids[s] >= 0) {
-			int[] held = java.util.Arrays.copyOf(hands[s], hands[s].length + k.playedBy[s]);
+			int[] held = Arrays.copyOf(hands[s], hands[s].length + k.playedBy[s]);
 			System.arraycopy(k.byCards[s], 0, held, hands[s].length, k.playedBy[s]);
 			if (isNil(p.bids[s]) ? nilDanger(held, p.trumpSet) > 1.5 : Math.abs(tricksOf(held, p.trumpSet) - value(p.bids[s])) > 1.5) return false;
 		}
@@ -543,7 +544,7 @@ final class SpadesAI {
 		q.tricks = p.tricks.clone();
 		q.leader = inTrick > 0 ? p.leader : seat;
 		q.spadesBroken = p.spadesBroken;
-		int[] played = java.util.Arrays.copyOf(p.played, n + 52);
+		int[] played = Arrays.copyOf(p.played, n + 52);
 		while (true) {
 			int[] h = hands[seat], r = new int[h.length - 1];
 			for (int i = 0, j = 0; i < h.length; i++) if (h[i] != card) r[j++] = h[i];
@@ -556,14 +557,14 @@ final class SpadesAI {
 				int w = q.leader;
 				for (int s = 0; s < 4; s++) if (beats(q.trick[s], q.trick[w], led, ts)) w = s;
 				q.tricks[w]++;
-				java.util.Arrays.fill(q.trick, 0);
+				Arrays.fill(q.trick, 0);
 				q.leader = seat = w;
 				inTrick = 0;
 				if (hands[w].length == 0) break;
 			} else seat = (seat + 1) & 3;
 			q.seat = seat;
 			q.hand = hands[seat];
-			q.played = java.util.Arrays.copyOf(played, n);
+			q.played = Arrays.copyOf(played, n);
 			card = pick(q, legalCards(q.hand, inTrick > 0 ? led : -1, q.spadesBroken, ts), 28);
 		}
 		return handValue(p, q.tricks);
