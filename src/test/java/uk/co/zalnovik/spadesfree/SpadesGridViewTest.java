@@ -177,6 +177,8 @@ public class SpadesGridViewTest {
 		assertEquals(3, t[13]);
 		assertEquals(-147, t[27]);
 		assertEquals(-147, v.mScore[1]);
+		float[] mood = v.getCharacterHappiness();
+		assertTrue(mood[1] < 0.5f && mood[2] > 0.5f);
 	}
 
 	@Test
@@ -451,6 +453,8 @@ public class SpadesGridViewTest {
 		v.setUpNewGame(5, 2);
 		v.doMove(1, 0, 0, -1);
 		v.doMove(10, 0, 10, 2);
+		assertEquals(FaceManager.EVENT_PlayersParnerBids10for200, v.getCharacterBubble()[2]);
+		assertEquals(0, v.getCharacterBubble()[2]);
 		v.doMove(2, 0, 3, 3);
 		assertEquals(4, v.getIs10for200LegalBidNow());
 		assertEquals(View.VISIBLE, blind.getVisibility());
