@@ -104,6 +104,7 @@ public class SpadesGridViewTest {
 	void dealAndBid(int... bySeat) throws InterruptedException {
 		auto = false;
 		v.doMove(1, 0, 0, -1);
+		settle();
 		while (v.eng_getGameStage() == 2) {
 			int s = v.mTurn, b = bySeat[s];
 			v.doMove(b == 100 ? 3 : b >= 200 ? 10 : 2, 0, b >= 200 ? b - 200 : b, s);
@@ -176,6 +177,8 @@ public class SpadesGridViewTest {
 		assertEquals(3, t[13]);
 		assertEquals(-147, t[27]);
 		assertEquals(-147, v.mScore[1]);
+		float[] mood = v.getCharacterHappiness();
+		assertTrue(mood[1] < 0.5f && mood[2] > 0.5f);
 	}
 
 	@Test
@@ -355,8 +358,10 @@ public class SpadesGridViewTest {
 	public void aFinishedTrickWaitsForATapWhenAsked() throws Exception {
 		view(0, true);
 		v.m_tapToClearTrick = true;
+		v.mShowDeal = true;
 		v.setUpNewGame(11, 1);
 		dealAndBid(3, 3, 3, 3);
+		assertTrue(msgs.contains(110) && msgs.contains(8));
 		auto = true;
 		next();
 		settle();
@@ -448,6 +453,8 @@ public class SpadesGridViewTest {
 		v.setUpNewGame(5, 2);
 		v.doMove(1, 0, 0, -1);
 		v.doMove(10, 0, 10, 2);
+		assertEquals(FaceManager.EVENT_PlayersParnerBids10for200, v.getCharacterBubble()[2]);
+		assertEquals(0, v.getCharacterBubble()[2]);
 		v.doMove(2, 0, 3, 3);
 		assertEquals(4, v.getIs10for200LegalBidNow());
 		assertEquals(View.VISIBLE, blind.getVisibility());
