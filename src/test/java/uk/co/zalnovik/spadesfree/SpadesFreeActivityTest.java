@@ -383,4 +383,11 @@ public class SpadesFreeActivityTest {
 		run(1000);
 		assertNull(topDialog());
 	}
+
+	@Test
+	public void quitClosesTheProgram() {
+		click(R.id.ButtonPlay);
+		menu(R.id.menuitem5);
+		assertTrue(activity.isFinishing());
+	}
 }
