@@ -67,6 +67,10 @@ public class SpadesFreeActivityTest {
 	/** Play, then Rosie and Tom as opponents and Leo as partner, Continue: the match starts. */
 	static void startMatch() {
 		click(R.id.ButtonPlay);
+		seatPlayersAndContinue();
+	}
+
+	static void seatPlayersAndContinue() {
 		pick(R.id.p2_change, 0);
 		pick(R.id.p4_change, 1);
 		pick(R.id.p3_change, 11);
@@ -246,11 +250,16 @@ public class SpadesFreeActivityTest {
 	}
 
 	@Test
-	public void undoTakesBackTheCardJustPlayed() {
-		startMatch();
+	public void undoWithHandUndoOnTakesBackTheCardJustPlayed() {
+		click(R.id.ButtonPlay);
+		menu(R.id.menuitem4);
+		if (!((CheckBox) find(R.id.Settings_CheckBox16)).isChecked()) click(R.id.Settings_CheckBox16);
+		click(R.id.Settings_ExitButton);
+		seatPlayersAndContinue();
 		playUntil(SpadesFreeActivityTest::myCard);
 		int moves = board().eng_getCurrentMoveInHistory();
 		playACard();
+		for (int i = 0; i < 50 && !board().IsGameInterruptibleNow(); i++) run(100);
 		click(R.id.ButtonUndo);
 		assertEquals(13, cardsInHand());
 		assertEquals(moves, board().eng_getCurrentMoveInHistory());
