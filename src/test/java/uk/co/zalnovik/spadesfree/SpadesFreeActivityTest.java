@@ -3,12 +3,18 @@ package uk.co.zalnovik.spadesfree;
 import static org.junit.Assert.*;
 import static uk.co.zalnovik.spadesfree.SpadesFreeStart.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The activity's jobs, driven from the launched program by clicking its views and tapping its board. */
@@ -239,7 +246,7 @@ public class SpadesFreeActivityTest {
 
 	static void menu(int item) {
 		click(R.id.ButtonMenu);
-		assertTrue(org.robolectric.Shadows.shadowOf(activity).clickMenuItem(item));
+		assertTrue(shadowOf(activity).clickMenuItem(item));
 		run(1000);
 	}
 
@@ -273,12 +280,44 @@ public class SpadesFreeActivityTest {
 		click(R.id.ResignButton);
 		assertTrue(showing(R.id.NewGameSettings_ContinueButton));
 		menu(R.id.menuitem9);
+		assertEquals(1, lossesOnTheStatsScreen());
+	}
+
+	static int lossesOnTheStatsScreen() {
 		int losses = 0;
 		for (int level = 2; level <= 14; level++) {
 			String lost = text(activity.getResources().getIdentifier(String.format("LossText%02d", level), "id", activity.getPackageName()));
 			losses += lost.equals("-") ? 0 : Integer.parseInt(lost);
 		}
-		assertEquals(1, losses);
+		return losses;
+	}
+
+	/** Answers the document picker that the last menu item opened with this file. */
+	static void pickDocument(File file) {
+		ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+		assertNotNull(picker);
+		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		run(1000);
+	}
+
+	@Test
+	public void statsAreExportedResetAndImported() {
+		startMatch();
+		playUntil(SpadesFreeActivityTest::myCard);
+		key(KeyEvent.KEYCODE_BACK);
+		click(R.id.ResignButton);
+		menu(R.id.menuitem9);
+		File file = new File(activity.getCacheDir(), "spades.stats");
+		menu(R.id.menuitem101);
+		pickDocument(file);
+		assertTrue(file.length() > 0);
+		menu(R.id.menuitem100);
+		click(R.id.YesButton);
+		assertEquals(0, lossesOnTheStatsScreen());
+		menu(R.id.menuitem102);
+		pickDocument(file);
+		answerTips();
+		assertEquals(1, lossesOnTheStatsScreen());
 	}
 
 	@Test
