@@ -438,4 +438,28 @@ public class SpadesFreeActivityTest {
 		menu(R.id.menuitem5);
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void afterANilBidACardIsPassedToThePartner() {
+		click(R.id.ButtonPlay);
+		click(R.id.NewGameSettings_MatchSettingsButton);
+		click(R.id.MatchOpt6);
+		click(R.id.MatchOpt6);
+		assertEquals(activity.getString(R.string.passing3), text(R.id.MatchOpt6));
+		click(R.id.MatchSettings_ExitButton);
+		seatPlayersAndContinue();
+		playUntil(SpadesFreeActivityTest::myBid);
+		click(R.id.Bid_0);
+		click(R.id.Bid_ok);
+		playUntil(() -> showing(R.id.pass_option) && topDialog() == null);
+		int passed = board().eng_getHandCards(0)[0];
+		SpadesGridView b = board();
+		int[] at = new int[2];
+		b.getLocationInWindow(at);
+		tap(at[0] + b.sq(0).posX + 3, at[1] + b.sq(0).posY + b.sq(0).sizeY / 6);
+		click(R.id.passbutton);
+		run(2000);
+		for (int c : board().eng_getHandCards(0)) assertNotEquals(passed, c);
+		assertEquals(13, cardsInHand());
+	}
 }
