@@ -462,4 +462,19 @@ public class SpadesFreeActivityTest {
 		for (int c : board().eng_getHandCards(0)) assertNotEquals(passed, c);
 		assertEquals(13, cardsInHand());
 	}
+
+	@Test
+	public void theResultsByPlayerCountTheResignedMatch() {
+		startMatch();
+		playUntil(SpadesFreeActivityTest::myCard);
+		key(KeyEvent.KEYCODE_BACK);
+		click(R.id.ResignButton);
+		menu(R.id.menuitem9);
+		click(R.id.Stats_CharacterButton);
+		List<String> table = texts(activity.getWindow().getDecorView(), new java.util.ArrayList<>());
+		assertEquals("1", table.get(table.indexOf("Rosie") + 1)); // beat you
+		assertEquals("1", table.get(table.indexOf("Tom") + 1));
+		assertEquals("1", table.get(table.indexOf("Leo") + 4)); // lost as partner
+		assertEquals("-", table.get(table.indexOf("Mabel") + 1));
+	}
 }
