@@ -273,7 +273,7 @@ public class SpadesFreeActivityTest {
 	}
 
 	@Test
-	public void backInTheMiddleOffersToResignAndResigningRecordsALoss() {
+	public void backInTheMiddleOffersToResignAndTheStatsRecordTheLoss() {
 		startMatch();
 		playUntil(SpadesFreeActivityTest::myCard);
 		key(KeyEvent.KEYCODE_BACK);
@@ -281,6 +281,12 @@ public class SpadesFreeActivityTest {
 		assertTrue(showing(R.id.NewGameSettings_ContinueButton));
 		menu(R.id.menuitem9);
 		assertEquals(1, lossesOnTheStatsScreen());
+		click(R.id.Stats_CharacterButton);
+		List<String> byPlayer = texts(activity.getWindow().getDecorView(), new java.util.ArrayList<>());
+		assertEquals("1", byPlayer.get(byPlayer.indexOf("Rosie") + 1)); // beat you
+		assertEquals("1", byPlayer.get(byPlayer.indexOf("Tom") + 1));
+		assertEquals("1", byPlayer.get(byPlayer.indexOf("Leo") + 4)); // lost as partner
+		assertEquals("-", byPlayer.get(byPlayer.indexOf("Mabel") + 1));
 	}
 
 	static int lossesOnTheStatsScreen() {
@@ -461,20 +467,5 @@ public class SpadesFreeActivityTest {
 		run(2000);
 		for (int c : board().eng_getHandCards(0)) assertNotEquals(passed, c);
 		assertEquals(13, cardsInHand());
-	}
-
-	@Test
-	public void theResultsByPlayerCountTheResignedMatch() {
-		startMatch();
-		playUntil(SpadesFreeActivityTest::myCard);
-		key(KeyEvent.KEYCODE_BACK);
-		click(R.id.ResignButton);
-		menu(R.id.menuitem9);
-		click(R.id.Stats_CharacterButton);
-		List<String> table = texts(activity.getWindow().getDecorView(), new java.util.ArrayList<>());
-		assertEquals("1", table.get(table.indexOf("Rosie") + 1)); // beat you
-		assertEquals("1", table.get(table.indexOf("Tom") + 1));
-		assertEquals("1", table.get(table.indexOf("Leo") + 4)); // lost as partner
-		assertEquals("-", table.get(table.indexOf("Mabel") + 1));
 	}
 }
