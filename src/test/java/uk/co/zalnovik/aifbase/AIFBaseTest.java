@@ -1,0 +1,253 @@
+package uk.co.zalnovik.aifbase;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDialog;
+
+import uk.co.zalnovik.onlinepromo.HelperService;
+import uk.co.zalnovik.spadesfree.SpadesFreeActivity;
+import uk.co.zalnovik.spadesfree.SpadesGridView;
+
+/** AIFBase's and AIFBase_Core's jobs, driven from the launched SpadesFreeActivity by clicking its views. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AIFBaseTest.ManagedDialogs.class, AIFBaseTest.ServiceStarts.class})
+public class AIFBaseTest {
+	static ServiceController<HelperService> promo;
+	ActivityController<SpadesFreeActivity> controller;
+	SpadesFreeActivity a;
+	final Application app = RuntimeEnvironment.getApplication();
+
+	/** Host: Android's removeDialog dismisses the managed dialog; Robolectric's only forgets it. */
+	@Implements(Activity.class)
+	public static class ManagedDialogs extends ShadowActivity {
+		@Implementation
+		@Override
+		protected void removeDialog(int id) {
+			Dialog dialog = getDialogById(id);
+			if (dialog != null) dialog.dismiss();
+			super.removeDialog(id);
+		}
+	}
+
+	/** Host: Android delivers the promo service's start command before the binding that follows startService. */
+	@Implements(className = ShadowContextImpl.CLASS_NAME)
+	public static class ServiceStarts extends ShadowContextImpl {
+		@Implementation
+		@Override
+		protected ComponentName startService(Intent intent) {
+			ComponentName name = super.startService(intent);
+			if (promo != null && HelperService.class.getName().equals(intent.getComponent().getClassName()))
+				promo.withIntent(intent).startCommand(0, 1);
+			return name;
+		}
+	}
+
+	@Before
+	public void setUp() {
+		prefs().edit().putBoolean("mFestiveMode_DontAsk", true).commit();
+	}
+
+	SharedPreferences prefs() {
+		return app.getSharedPreferences("spades-prefs", 0);
+	}
+
+	void launch() {
+		promo = Robolectric.buildService(HelperService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HelperService.class), promo.get().onBind(null));
+		controller = Robolectric.buildActivity(SpadesFreeActivity.class).setup();
+		a = controller.get();
+		run(2000);
+	}
+
+	/** The user leaves the game. */
+	void close() {
+		controller.pause().stop().destroy();
+		run(100);
+	}
+
+	void run(long ms) {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			SpadesGridView view = a.findViewById(R.id.spades);
+			for (int i = 0; i < 5000 && view != null && view.isAIThinking(); i++) {
+				try {
+					Thread.sleep(1);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+	}
+
+	static Dialog top() {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) if (dialogs.get(i).isShowing()) return dialogs.get(i);
+		return null;
+	}
+
+	View find(int id) {
+		Dialog d = top();
+		View v = d == null ? null : d.findViewById(id);
+		return v != null ? v : a.findViewById(id);
+	}
+
+	void click(View v) {
+		assertTrue("not shown: " + v, v != null && v.isShown());
+		v.performClick();
+		run(2000);
+	}
+
+	void click(int id) {
+		click(find(id));
+	}
+
+	/** The view on the screen or top dialog that shows this text. */
+	View text(int stringId) {
+		Dialog d = top();
+		View v = find(d != null ? d.getWindow().getDecorView() : a.getWindow().getDecorView(), app.getString(stringId));
+		assertNotNull(app.getString(stringId), v);
+		return v;
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		return null;
+	}
+
+	Object field(String name) {
+		for (Class<?> c = a.getClass(); c != null; c = c.getSuperclass())
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(a);
+			} catch (NoSuchFieldException e) {
+				// declared higher up
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		throw new AssertionError(name);
+	}
+
+	/** Play, then Continue on the new-game screen: the game screen with its ad container. */
+	void startMatch() {
+		click(R.id.ButtonPlay);
+		click(R.id.NewGameSettings_ContinueButton);
+		click(R.id.NoButton);
+	}
+
+	String nextStartedUri() {
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertNotNull("nothing started", started);
+		return String.valueOf(started.getData());
+	}
+
+	@Test
+	public void theConsentFormIsShownOnceThenTheGameUnlocks() {
+		launch();
+		assertEquals(ConsentInformation.ConsentStatus.OBTAINED, UserMessagingPlatform.getConsentInformation(app).getConsentStatus());
+		assertTrue(find(R.id.ButtonPlay).isShown());
+	}
+
+	@Test
+	public void leavingTheIntroStartsTheAdSdkWhoseBannerLoadsIntoTheAdContainer() {
+		launch();
+		startMatch();
+		ViewGroup container = a.findViewById(R.id.adcontainer);
+		assertEquals(1, container.getChildCount());
+		assertTrue(container.getChildAt(0) instanceof AdView);
+		assertEquals(View.VISIBLE, container.getChildAt(0).getVisibility());
+	}
+
+	@Test
+	public void privacyLinkLetsTheUserOptOutOfTheSaleOfData() {
+		launch();
+		click(text(R.string.privacy_policy_and_ads));
+		click(R.id.CCPA);
+		click(R.id.Text_CCPA_Opt_Out);
+		assertEquals("1YYN", PreferenceManager.getDefaultSharedPreferences(app).getString("IABUSPrivacy_String", null));
+		click(R.id.ContinueButton);
+	}
+
+	@Test
+	public void longPressOnThePrivacyLinkOffersToDeleteTheCollectedData() {
+		launch();
+		View link = text(R.string.privacy_policy_and_ads);
+		link.performLongClick();
+		run(1000);
+		click(text(R.string.delete_firebase_data));
+		click(R.id.YesButton);
+		assertNotNull(text(R.string.delete_firebase_data_success));
+	}
+
+	@Test
+	public void aReturningUserWhoNeverPlayedSeesAHouseInterstitialThatLeadsToTheStore() {
+		launch();
+		close();
+		launch();
+		click(R.id.ButtonPlay);
+		ImageView ad = (ImageView) find(R.id.ad);
+		assertNotNull(ad.getDrawable());
+		click(ad);
+		assertTrue(nextStartedUri().startsWith("market://details?id=uk.co.zalnovik."));
+		click(R.id.close);
+		assertNull(top());
+	}
+
+	@Test
+	public void anInterstitialCachedAtTheStartIsShownWhenTheReturningUserPlays() {
+		launch();
+		click(R.id.ButtonPlay);
+		close();
+		// ten minutes later
+		prefs().edit().putLong("mTimeOfLastInterstitial", System.currentTimeMillis() - 600000).commit();
+		launch();
+		Object cached = field("mInterstitial_Admob");
+		assertNotNull(cached);
+		click(R.id.ButtonPlay);
+		assertNull(top());
+		assertTrue(System.currentTimeMillis() - (Long) field("mTimeOfLastInterstitial") < 60000);
+		assertNotSame(cached, field("mInterstitial_Admob"));
+	}
+}
