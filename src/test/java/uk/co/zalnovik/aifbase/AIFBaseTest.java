@@ -250,4 +250,41 @@ public class AIFBaseTest {
 		assertTrue(System.currentTimeMillis() - (Long) field("mTimeOfLastInterstitial") < 60000);
 		assertNotSame(cached, field("mInterstitial_Admob"));
 	}
+
+	/** A device with the Play Store, whose user has started the game runCount + 2 times before. */
+	void playStoreAnd(int runCount) {
+		android.content.pm.PackageInfo store = new android.content.pm.PackageInfo();
+		store.packageName = "com.android.vending";
+		shadowOf(app.getPackageManager()).installPackage(store);
+		prefs().edit().putInt("runCount", runCount).putInt("mUserRandomBucket", 80).commit();
+	}
+
+	@Test
+	public void theFourthAdMomentPromotesThePaidVersionWithThisGamesPicture() {
+		playStoreAnd(0);
+		prefs().edit().putInt("mShowPopupAdCount", 3).commit();
+		launch();
+		click(R.id.ButtonPlay);
+		Dialog promo = top();
+		assertNotNull(((ImageView) promo.findViewById(R.id.ImageView01)).getDrawable());
+		click(R.id.PaidButton);
+		assertTrue(nextStartedUri().startsWith("market://details?id=uk.co.zalnovik.spades&"));
+		click(R.id.NoButton);
+		assertFalse(promo.isShowing());
+	}
+
+	@Test
+	public void theMoreGamesScreenLeadsToTheStorePageOfTheGameWhoseIconIsTapped() {
+		playStoreAnd(3);
+		launch();
+		click(R.id.ButtonPlay);
+		int slot = "Spades".contentEquals(((TextView) find(R.id.CrossPromText01)).getText()) ? 1 : 0;
+		String name = ((TextView) find(slot == 0 ? R.id.CrossPromText01 : R.id.CrossPromText02)).getText().toString();
+		click(slot == 0 ? R.id.CrossPromImage01 : R.id.CrossPromImage02);
+		String uri = nextStartedUri();
+		String game = uri.substring("market://details?id=uk.co.zalnovik.".length(), uri.indexOf("free&"));
+		List<String> names = java.util.Arrays.asList((String[]) field("crossProm_Name_Random_GP"));
+		assertEquals(name, names.get(java.util.Arrays.asList((String[]) field("crossProm_Package_Random_GP")).indexOf(game)));
+		assertTrue(uri.endsWith("utm_campaign%3Dmoregames"));
+	}
 }
