@@ -156,18 +156,24 @@ public class AIFBaseTest {
 		return null;
 	}
 
-	Object field(String name) {
+	java.lang.reflect.Field declared(String name) {
 		for (Class<?> c = a.getClass(); c != null; c = c.getSuperclass())
 			try {
 				java.lang.reflect.Field f = c.getDeclaredField(name);
 				f.setAccessible(true);
-				return f.get(a);
+				return f;
 			} catch (NoSuchFieldException e) {
 				// declared higher up
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
 			}
 		throw new AssertionError(name);
+	}
+
+	Object field(String name) {
+		try {
+			return declared(name).get(a);
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Play, then Continue on the new-game screen: the game screen with its ad container. */
@@ -251,11 +257,16 @@ public class AIFBaseTest {
 		assertNotSame(cached, field("mInterstitial_Admob"));
 	}
 
-	/** A device with the Play Store, whose user has started the game runCount + 2 times before. */
-	void playStoreAnd(int runCount) {
+	/** A device with the Play Store. */
+	void playStore() {
 		android.content.pm.PackageInfo store = new android.content.pm.PackageInfo();
 		store.packageName = "com.android.vending";
 		shadowOf(app.getPackageManager()).installPackage(store);
+	}
+
+	/** ... whose user has started the game runCount + 2 times before. */
+	void playStoreAnd(int runCount) {
+		playStore();
 		prefs().edit().putInt("runCount", runCount).putInt("mUserRandomBucket", 80).commit();
 	}
 
@@ -286,5 +297,64 @@ public class AIFBaseTest {
 		List<String> names = java.util.Arrays.asList((String[]) field("crossProm_Name_Random_GP"));
 		assertEquals(name, names.get(java.util.Arrays.asList((String[]) field("crossProm_Package_Random_GP")).indexOf(game)));
 		assertTrue(uri.endsWith("utm_campaign%3Dmoregames"));
+	}
+
+	/** The user taps Sign in on the intro and picks the device's Google account in the account chooser. */
+	void signIn() {
+		shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("player@example.com", "com.google"));
+		click(R.id.sign_in_button);
+		org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
+		assertNotNull(chooser);
+		Activity hub = Robolectric.buildActivity(com.google.android.gms.auth.api.signin.internal.SignInHubActivity.class, chooser.intent).setup().get();
+		shadowOf(a).receiveResult(chooser.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+		run(1000);
+	}
+
+	@Test
+	public void signingInOnTheIntroSwapsTheSignInButtonForSignOut() {
+		playStore();
+		launch();
+		signIn();
+		assertFalse(find(R.id.sign_in_button).isShown());
+		assertTrue(find(R.id.sign_out_button).isShown());
+		click(R.id.sign_out_button);
+		assertTrue(find(R.id.sign_in_button).isShown());
+	}
+
+	@Test
+	public void theAchievementsMenuItemOpensTheAchievementsScreenOfTheSignedInPlayer() {
+		playStore();
+		launch();
+		signIn();
+		assertTrue(shadowOf(a).clickMenuItem(R.id.menuitem11));
+		run(1000);
+		org.robolectric.shadows.ShadowActivity.IntentForResult screen = shadowOf(a).getNextStartedActivityForResult();
+		assertNotNull(screen);
+		assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", screen.intent.getAction());
+	}
+
+	@Test
+	public void inTheFestiveSeasonTheSettingsScreenOffersFestiveThemesThatYesPutsOn() throws Exception {
+		prefs().edit().putBoolean("mFestiveMode_DontAsk", false).commit();
+		launch();
+		declared("isChristmasPeriod").set(a, true);
+		assertTrue(shadowOf(a).clickMenuItem(R.id.menuitem4));
+		run(2000);
+		click(R.id.YesButton);
+		assertEquals(15, field("mBackgroundSelection"));
+		assertNull(top());
+	}
+
+	@Test
+	public void fullScreenDialogsChosenUnderThePrivacyLinkStayChosenAfterTheGameIsClosed() {
+		launch();
+		text(R.string.privacy_policy_and_ads).performLongClick();
+		run(1000);
+		assertTrue(top().getWindow().isFloating());
+		click(text(R.string.force_floating_dialog_off));
+		close();
+		launch();
+		click(text(R.string.privacy_policy_and_ads));
+		assertFalse(top().getWindow().isFloating());
 	}
 }
