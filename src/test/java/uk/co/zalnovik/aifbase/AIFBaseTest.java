@@ -46,7 +46,7 @@ import uk.co.zalnovik.spadesfree.SpadesGridView;
 /** AIFBase's and AIFBase_Core's jobs, driven from the launched SpadesFreeActivity by clicking its views. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AIFBaseTest.ManagedDialogs.class, AIFBaseTest.ServiceStarts.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AIFBaseTest.ManagedDialogs.class, AIFBaseTest.ServiceStarts.class, AIFBaseTest.Traffic.class})
 public class AIFBaseTest {
 	static ServiceController<HelperService> promo;
 	ActivityController<SpadesFreeActivity> controller;
@@ -78,8 +78,25 @@ public class AIFBaseTest {
 		}
 	}
 
+	/** Host: the bytes the device counts for the app, which Robolectric reports as unsupported. */
+	@Implements(android.net.TrafficStats.class)
+	public static class Traffic extends org.robolectric.shadows.ShadowTrafficStats {
+		static long received;
+
+		@Implementation
+		protected static long getUidRxBytes(int uid) {
+			return received;
+		}
+
+		@Implementation
+		protected static long getUidTxBytes(int uid) {
+			return 0;
+		}
+	}
+
 	@Before
 	public void setUp() {
+		Traffic.received = 0;
 		prefs().edit().putBoolean("mFestiveMode_DontAsk", true).commit();
 	}
 
@@ -204,6 +221,7 @@ public class AIFBaseTest {
 		assertEquals(1, container.getChildCount());
 		assertTrue(container.getChildAt(0) instanceof AdView);
 		assertEquals(View.VISIBLE, container.getChildAt(0).getVisibility());
+		assertEquals(true, field("mBannerLoaded"));
 	}
 
 	@Test
@@ -213,14 +231,12 @@ public class AIFBaseTest {
 		click(R.id.CCPA);
 		click(R.id.Text_CCPA_Opt_Out);
 		assertEquals("1YYN", PreferenceManager.getDefaultSharedPreferences(app).getString("IABUSPrivacy_String", null));
-		click(R.id.ContinueButton);
 	}
 
 	@Test
 	public void longPressOnThePrivacyLinkOffersToDeleteTheCollectedData() {
 		launch();
-		View link = text(R.string.privacy_policy_and_ads);
-		link.performLongClick();
+		text(R.string.privacy_policy_and_ads).performLongClick();
 		run(1000);
 		click(text(R.string.delete_firebase_data));
 		click(R.id.YesButton);
@@ -337,7 +353,7 @@ public class AIFBaseTest {
 	public void inTheFestiveSeasonTheSettingsScreenOffersFestiveThemesThatYesPutsOn() throws Exception {
 		prefs().edit().putBoolean("mFestiveMode_DontAsk", false).commit();
 		launch();
-		declared("isChristmasPeriod").set(a, true);
+		declared("isChristmasPeriod").set(a, true); // the festive season, in whatever month the test runs
 		assertTrue(shadowOf(a).clickMenuItem(R.id.menuitem4));
 		run(2000);
 		click(R.id.YesButton);
@@ -356,5 +372,16 @@ public class AIFBaseTest {
 		launch();
 		click(text(R.string.privacy_policy_and_ads));
 		assertFalse(top().getWindow().isFloating());
+	}
+
+	@Test
+	public void heavyDataUseInAQuarterHourPausesTheInterstitialsUntilTheNextCheck() {
+		launch();
+		click(R.id.ButtonPlay);
+		Traffic.received = 25000000;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+		assertEquals(true, field("mPauseInterstitials"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+		assertEquals(false, field("mPauseInterstitials"));
 	}
 }
