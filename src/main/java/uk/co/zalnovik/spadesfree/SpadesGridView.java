@@ -871,48 +871,49 @@ public class SpadesGridView extends GridBaseView3 {
 		}
 	}
 
-	// ================================================================ faces, speech bubbles and early comments (FaceManager EVENT_ ids)
+	// ================================================================ faces, speech bubbles and early comments
 
 	void raise(int seat, int event) { if (!mReplaying && seat >= 1 && seat <= 3 && mBubble[seat] <= 0) mBubble[seat] = event; }
 
 	void raiseBidEvents(int seat) {
 		int b = mBids[seat];
-		if (seat == 2 && (b == 0 || b == BLIND)) raise(2, 9);                 // EVENT_PlayersParnerBidsNil
-		if (seat == 2 && b >= TEN) raise(2, 43);                              // EVENT_PlayersParnerBids10for200
-		if (seat % 2 == 1 && b >= 6 && b <= 13) raise(seat, 10);              // EVENT_OpponentBids6orMore
+		if (seat == 2 && (b == 0 || b == BLIND)) raise(2, FaceManager.EVENT_PlayersParnerBidsNil);
+		if (seat == 2 && b >= TEN) raise(2, FaceManager.EVENT_PlayersParnerBids10for200);
+		if (seat % 2 == 1 && b >= 6 && b <= 13) raise(seat, FaceManager.EVENT_OpponentBids6orMore);
 	}
 
 	void raiseAllBidEvents() {
 		int total = 0, nils = 0;
 		for (int b : mBids) { total += b == TEN ? 0 : bidValue(b); if (b == 0 || b == BLIND) nils++; }
-		if (nils >= 2) raise(2, 32);                                          // EVENT_TwoNilBids
-		if (total > 13) raise(1 + mDealer % 3, 11);                           // EVENT_TotalBidOver13
+		if (nils >= 2) raise(2, FaceManager.EVENT_TwoNilBids);
+		if (total > 13) raise(1 + mDealer % 3, FaceManager.EVENT_TotalBidOver13);
 	}
 
 	void raiseTrickEvents(int w) {
 		int led = suitOf(mLastTrick[mLastLeader]);
-		if (mTricksDone == 1 && (mBids[w] == 0 || mBids[w] == BLIND)) raise(w, 8);          // EVENT_NilPlayerWins1stTrick
+		if (mTricksDone == 1 && (mBids[w] == 0 || mBids[w] == BLIND)) raise(w, FaceManager.EVENT_NilPlayerWins1stTrick);
 		if (led != 3 && suitOf(mLastTrick[w]) == 3) {
-			raise(w, 17);                                                     // EVENT_WonWithTrump
-			if (mLastLeader != w && mLastLeader % 2 != w % 2) raise(mLastLeader, 19);          // EVENT_LoseByTrump
+			raise(w, FaceManager.EVENT_WonWithTrump);
+			if (mLastLeader != w && mLastLeader % 2 != w % 2) raise(mLastLeader, FaceManager.EVENT_LoseByTrump);
 		}
 	}
 
 	void raiseHandEvents(int[] round) {
 		for (int s = 1; s < 4; s++) {
 			int b = mBids[s], t = mTricks[s], team = s % 2;
-			if ((b == 0 || b == BLIND) && t == 0) raise(s, 42);                // EVENT_NilSuccess
-			else if (b > 0 && b < BLIND && t >= b) raise(s, 20);              // EVENT_MadeBid
-			else if (b > 0 && b < BLIND && b - t >= 2) raise(s, 16);          // EVENT_missBidBy2Tricks
-			if (round[team] >= 100) raise(s, 35);                             // EVENT_TeamWon100Points
-			if (round[team] <= -100) raise(s, 34);                            // EVENT_TeamLost100Points
-			if (mTable[team == 0 ? 12 : 13] >= 4) raise(s, 36);               // EVENT_TeamGot4Bags
+			if ((b == 0 || b == BLIND) && t == 0) raise(s, FaceManager.EVENT_NilSuccess);
+			else if (b > 0 && b < BLIND && t >= b) raise(s, FaceManager.EVENT_MadeBid);
+			else if (b > 0 && b < BLIND && b - t >= 2) raise(s, FaceManager.EVENT_missBidBy2Tricks);
+			if (round[team] >= 100) raise(s, FaceManager.EVENT_TeamWon100Points);
+			if (round[team] <= -100) raise(s, FaceManager.EVENT_TeamLost100Points);
+			if (mTable[team == 0 ? 12 : 13] >= 4) raise(s, FaceManager.EVENT_TeamGot4Bags);
 		}
 		if (!mGameOver || mReplaying) return;
 		for (int s = 1; s < 4; s++) {
 			int team = s % 2, diff = mScore[team] - mScore[1 - team], m = Math.abs(diff);
-			int e = diff > 0 ? 26 : 29;                                       // EVENT_Won/LostMatchByLargeMargin, +1 medium, +2 small
-			mBubble[s] = diff == 0 ? 0 : e + (m >= 200 ? 0 : m >= 100 ? 1 : 2);
+			int[] e = diff > 0 ? new int[] {FaceManager.EVENT_WonMatchByLargeMargin, FaceManager.EVENT_WonMatchByMediumMargin, FaceManager.EVENT_WonMatchBySmallMargin}
+					: new int[] {FaceManager.EVENT_LostMatchByLargeMargin, FaceManager.EVENT_LostMatchByMediumMargin, FaceManager.EVENT_LostMatchBySmallMargin};
+			mBubble[s] = diff == 0 ? 0 : e[m >= 200 ? 0 : m >= 100 ? 1 : 2];
 		}
 	}
 
