@@ -3,12 +3,16 @@ package uk.co.zalnovik.aifbase;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.net.TrafficStats;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -17,10 +21,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -32,55 +39,31 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 import uk.co.zalnovik.onlinepromo.HelperService;
+import uk.co.zalnovik.spadesfree.AndroidHost;
 import uk.co.zalnovik.spadesfree.SpadesFreeActivity;
 import uk.co.zalnovik.spadesfree.SpadesGridView;
 
-/** AIFBase's and AIFBase_Core's jobs, driven from the launched SpadesFreeActivity by clicking its views. */
+/**
+ * AIFBase's and AIFBase_Core's jobs, driven from the launched SpadesFreeActivity by clicking its views; the host is
+ * spadesfree.AndroidHost's (robolectric.properties).
+ */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AIFBaseTest.ManagedDialogs.class, AIFBaseTest.ServiceStarts.class, AIFBaseTest.Traffic.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AIFBaseTest.Traffic.class)
 public class AIFBaseTest {
-	static ServiceController<HelperService> promo;
 	ActivityController<SpadesFreeActivity> controller;
 	SpadesFreeActivity a;
 	final Application app = RuntimeEnvironment.getApplication();
 
-	/** Host: Android's removeDialog dismisses the managed dialog; Robolectric's only forgets it. */
-	@Implements(Activity.class)
-	public static class ManagedDialogs extends ShadowActivity {
-		@Implementation
-		@Override
-		protected void removeDialog(int id) {
-			Dialog dialog = getDialogById(id);
-			if (dialog != null) dialog.dismiss();
-			super.removeDialog(id);
-		}
-	}
-
-	/** Host: Android delivers the promo service's start command before the binding that follows startService. */
-	@Implements(className = ShadowContextImpl.CLASS_NAME)
-	public static class ServiceStarts extends ShadowContextImpl {
-		@Implementation
-		@Override
-		protected ComponentName startService(Intent intent) {
-			ComponentName name = super.startService(intent);
-			if (promo != null && HelperService.class.getName().equals(intent.getComponent().getClassName()))
-				promo.withIntent(intent).startCommand(0, 1);
-			return name;
-		}
-	}
-
 	/** Host: the bytes the device counts for the app, which Robolectric reports as unsupported. */
-	@Implements(android.net.TrafficStats.class)
-	public static class Traffic extends org.robolectric.shadows.ShadowTrafficStats {
+	@Implements(TrafficStats.class)
+	public static class Traffic extends ShadowTrafficStats {
 		static long received;
 
 		@Implementation
@@ -104,8 +87,16 @@ public class AIFBaseTest {
 		return app.getSharedPreferences("spades-prefs", 0);
 	}
 
+	/** As spadesfree.SpadesFreeStart launches it: the promo service the activity starts and binds, then the activity. */
 	void launch() {
-		promo = Robolectric.buildService(HelperService.class).create();
+		ServiceController<HelperService> promo = Robolectric.buildService(HelperService.class).create();
+		try {
+			Field host = AndroidHost.class.getDeclaredField("promo");
+			host.setAccessible(true);
+			host.set(null, promo);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HelperService.class), promo.get().onBind(null));
 		controller = Robolectric.buildActivity(SpadesFreeActivity.class).setup();
 		a = controller.get();
@@ -173,10 +164,10 @@ public class AIFBaseTest {
 		return null;
 	}
 
-	java.lang.reflect.Field declared(String name) {
+	Field declared(String name) {
 		for (Class<?> c = a.getClass(); c != null; c = c.getSuperclass())
 			try {
-				java.lang.reflect.Field f = c.getDeclaredField(name);
+				Field f = c.getDeclaredField(name);
 				f.setAccessible(true);
 				return f;
 			} catch (NoSuchFieldException e) {
@@ -275,7 +266,7 @@ public class AIFBaseTest {
 
 	/** A device with the Play Store. */
 	void playStore() {
-		android.content.pm.PackageInfo store = new android.content.pm.PackageInfo();
+		PackageInfo store = new PackageInfo();
 		store.packageName = "com.android.vending";
 		shadowOf(app.getPackageManager()).installPackage(store);
 	}
@@ -310,18 +301,18 @@ public class AIFBaseTest {
 		click(slot == 0 ? R.id.CrossPromImage01 : R.id.CrossPromImage02);
 		String uri = nextStartedUri();
 		String game = uri.substring("market://details?id=uk.co.zalnovik.".length(), uri.indexOf("free&"));
-		List<String> names = java.util.Arrays.asList((String[]) field("crossProm_Name_Random_GP"));
-		assertEquals(name, names.get(java.util.Arrays.asList((String[]) field("crossProm_Package_Random_GP")).indexOf(game)));
+		List<String> names = Arrays.asList((String[]) field("crossProm_Name_Random_GP"));
+		assertEquals(name, names.get(Arrays.asList((String[]) field("crossProm_Package_Random_GP")).indexOf(game)));
 		assertTrue(uri.endsWith("utm_campaign%3Dmoregames"));
 	}
 
 	/** The user taps Sign in on the intro and picks the device's Google account in the account chooser. */
 	void signIn() {
-		shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("player@example.com", "com.google"));
+		shadowOf(AccountManager.get(app)).addAccount(new Account("player@example.com", "com.google"));
 		click(R.id.sign_in_button);
-		org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
 		assertNotNull(chooser);
-		Activity hub = Robolectric.buildActivity(com.google.android.gms.auth.api.signin.internal.SignInHubActivity.class, chooser.intent).setup().get();
+		Activity hub = Robolectric.buildActivity(SignInHubActivity.class, chooser.intent).setup().get();
 		shadowOf(a).receiveResult(chooser.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
 		run(1000);
 	}
@@ -344,7 +335,7 @@ public class AIFBaseTest {
 		signIn();
 		assertTrue(shadowOf(a).clickMenuItem(R.id.menuitem11));
 		run(1000);
-		org.robolectric.shadows.ShadowActivity.IntentForResult screen = shadowOf(a).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult screen = shadowOf(a).getNextStartedActivityForResult();
 		assertNotNull(screen);
 		assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", screen.intent.getAction());
 	}
