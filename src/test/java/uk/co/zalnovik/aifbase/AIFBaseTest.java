@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.net.TrafficStats;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -25,7 +26,9 @@ import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -43,6 +46,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 import uk.co.zalnovik.onlinepromo.HelperService;
@@ -374,5 +378,20 @@ public class AIFBaseTest {
 		assertEquals(true, field("mPauseInterstitials"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
 		assertEquals(false, field("mPauseInterstitials"));
+	}
+
+	@Test
+	public void withTheAdNetworkSwitchedOffByThePromoFileTheBannerIsAHouseAdForAnotherGame() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Files.writeString(new File(app.getExternalFilesDir(null), "B.current").toPath(), "ADNET_S::0\n");
+		launch();
+		startMatch();
+		ViewGroup container = a.findViewById(R.id.adcontainer);
+		assertEquals(1, container.getChildCount());
+		ImageView house = (ImageView) container.getChildAt(0);
+		assertNotNull(house.getDrawable());
+		click(house);
+		String uri = nextStartedUri();
+		assertTrue(uri, uri.startsWith("market://details?id=uk.co.zalnovik.") && !uri.contains("id=uk.co.zalnovik.spades") && uri.endsWith("backfill"));
 	}
 }
