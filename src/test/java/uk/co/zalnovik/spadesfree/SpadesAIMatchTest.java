@@ -22,6 +22,7 @@ public class SpadesAIMatchTest {
 		SpadesGridViewTest harness = new SpadesGridViewTest();
 		harness.auto = false;
 		SpadesGridView v = harness.view(-1, false, 300, 100, 1, 0, 100, 4, 100, 1, 0, -10000, 0, 0, 200, 1);
+		v.setUpNewGame(2026, -1);
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (int i = 0; i < 100000 && !v.isGameOver(); i++) {
 			Thread t = v.mAIThread;
