@@ -31,6 +31,7 @@ final class SpadesAI {
 	final int mStrength, mStyle, mAggressive, mEncourageNils;
 	final Random mRandom;
 	volatile boolean mAbort;
+	long mDeadline;                    // the time budget of a search (System.currentTimeMillis), 0 for none
 
 	SpadesAI(int strength, int style, int aggressive, int encourageNils, Random random) {
 		mStrength = strength;
@@ -486,7 +487,7 @@ final class SpadesAI {
 		for (int c = 0; c < 64; c++) if (k.out[c] && pool < 52) cards[pool++] = c;
 		if (pool != room[0] + room[1] + room[2] + room[3] || p.hand.length != 13 - k.playedBy[p.seat]) return 0;
 		double[] total = new double[legal.length];
-		for (int it = 0; it < n; it++) {
+		for (int it = 0; it < n && (it == 0 || mDeadline == 0 || System.currentTimeMillis() < mDeadline); it++) {
 			int[][] hands = null;
 			for (int tries = 0; tries < 30 && !mAbort && (hands == null || !fits(p, k, hands)); tries++) hands = deal(p, k, cards, pool, room);
 			for (int j = 0; j < legal.length; j++) {

@@ -616,9 +616,11 @@ public class SpadesGridView extends GridBaseView3 {
 		final int needed = ten ? tenNeeded(seat) : -1, passCount = getNumCardsToPass();
 		final int passType = stage == 3 ? mPassQueue[mPassPos] & 15 : 0;
 		ai.mAbort = false;
+		int budget = m_AIStrength[seat] >= 28 ? mLevelAvTime_28 : m_AIStrength[seat] >= 26 ? mLevelAvTime_26 : 0;
 		showThinking(isHint ? -1 : seat);
 		mAIThread = new Thread(() -> {
 			long t0 = System.nanoTime();
+			ai.mDeadline = budget > 0 ? System.currentTimeMillis() + budget : 0;
 			int[] mv;
 			try {
 				mv = search(ai, p, stage, seat, legal, blind, ten, nilOk, needed, passCount, passType, isHint);
@@ -669,9 +671,6 @@ public class SpadesGridView extends GridBaseView3 {
 		mThinkingHint = false;
 		showThinking(-1);
 		m_lastThinkTime = ms;
-		int strength = m_AIStrength[seat];
-		if (strength == 28) mLevelAvTime_28 = (mLevelAvTime_28 * 7 + ms) / 8;
-		if (strength == 26) mLevelAvTime_26 = (mLevelAvTime_26 * 7 + ms) / 8;
 		if (!hint) {
 			mAIResult = move;
 			mAIResultMove = moveNo;
