@@ -305,7 +305,7 @@ final class SpadesAI {
 		if (mAbort) return false;
 		int team = p.seat & 1, partBid = p.bids[(p.seat + 2) & 3];
 		double mine = tricksOf(p.hand, p.trumpSet) + 0.3 * (tune(mAggressive) - 3) + (style(K_Aggression) ? 0.5 : 0) - (style(K_Timidity) ? 0.7 : 0);
-		double partner = partBid < 0 ? 3.2 : value(partBid);
+		double partner = partBid < 0 ? 3.2 : partBid >= 200 ? 6.8 : value(partBid);   // a proposer of 10 for 200 holds about 10 - 3.2
 		return mine + partner >= (p.teamScore[1 - team] - p.teamScore[team] >= 200 ? 9.3 : 10);
 	}
 

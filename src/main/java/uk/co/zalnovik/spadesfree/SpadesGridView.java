@@ -67,6 +67,7 @@ public class SpadesGridView extends GridBaseView3 {
 	int[] mTen = new int[2], mScore = new int[2], mBags = new int[2], mTable = new int[32], mPlayed = new int[52];
 	int[] mUserBids = new int[16], mUserTricks = new int[16];
 	int[] mPassQueue = new int[8];   // seat*16 + pass type
+	int[] mPassHeld = new int[2];    // the nil bidder's cards, on their way to its partner
 	int mPassLen, mPassPos;
 	boolean mSpadesBroken, mGameOver, mReplaying, m101Sent, mTrickOnShow, mResizedMidMove;
 	int mGameOverState;
@@ -261,10 +262,11 @@ public class SpadesGridView extends GridBaseView3 {
 		case 4: case 5: case 9: {
 			int n = getNumCardsToPass(), p = (seat + 2) % 4;
 			if (mStage != 3 || mPassQueue[mPassPos] != seat * 16 + type) { mCorruption++; return; }
-			for (int i = 0; i < n; i++) {
-				int c = i == 0 ? a : b;
-				if (!removeCard(seat, c)) { mCorruption++; return; }
-				mHands[p] = sorted(Arrays.copyOf(mHands[p], mHands[p].length + 1), c);
+			for (int i = 0; i < n; i++) if (!removeCard(seat, i == 0 ? a : b)) { mCorruption++; return; }
+			for (int i = 0; i < n; i++) {   // the exchange is made once the partner has passed too
+				if (type != 5) { mPassHeld[i] = i == 0 ? a : b; continue; }
+				mHands[p] = sorted(Arrays.copyOf(mHands[p], mHands[p].length + 1), i == 0 ? a : b);
+				mHands[seat] = sorted(Arrays.copyOf(mHands[seat], mHands[seat].length + 1), mPassHeld[i]);
 			}
 			if (++mPassPos >= mPassLen) startPlay(); else mTurn = mPassQueue[mPassPos] >> 4;
 			break;
@@ -431,7 +433,7 @@ public class SpadesGridView extends GridBaseView3 {
 				else bags = Math.max(0, tricks - teamBid);
 				t[c[2]] = teamBid; t[c[5]] = counted; t[c[6]] = bags;
 				mBags[team] += bags;
-				if (m_rulesTenBagPenalty > 0 && mBags[team] >= 10) { mBags[team] -= 10; penalty -= m_rulesTenBagPenalty; }
+				while (m_rulesTenBagPenalty > 0 && mBags[team] >= 10) { mBags[team] -= 10; penalty -= m_rulesTenBagPenalty; }
 				score = (counted >= teamBid ? 10 : -10) * teamBid + bonus + penalty + bags * m_rulesOvertrickPts;
 			}
 			t[c[9]] = bonus; t[c[12]] = penalty; t[c[13]] = score;
@@ -488,8 +490,11 @@ public class SpadesGridView extends GridBaseView3 {
 		return ok ? 1 : 0;
 	}
 
-	boolean blindNilPending() {
-		return mStage == 2 && mTurn == 0 && m_AIMode[0] == 0 && !isDemo() && m_blindBidOptionPassed == 0 && eng_blindnilLegal(0) == 1;
+	boolean blindNilPending() { return mTurn == 0 && blindNilDue(); }
+
+	// the human's blind nil choice is still to come this hand: its cards stay face down until then
+	boolean blindNilDue() {
+		return mStage == 2 && m_AIMode[0] == 0 && !isDemo() && m_blindBidOptionPassed == 0 && eng_blindnilLegal(0) == 1;
 	}
 
 	boolean tenPossible(int seat) {
@@ -1127,7 +1132,7 @@ public class SpadesGridView extends GridBaseView3 {
 	public void onDraw(Canvas canvas) {
 		if (!mViewInitialised || gridDefinition == null || mMode == -2) return;
 		boolean humanPlays = isHumanMove() && mTurn == 0 && (mStage == 5 || mStage == 6) && !isTrickWaiting();
-		boolean hideOwn = blindNilPending();
+		boolean hideOwn = blindNilDue();
 		for (int s : new int[] {1, 2, 3, 0}) for (int i = 0; i < 13; i++) {
 			int id = s * 13 + i, c = mSquareCard[id];
 			if (c == 0 || sq(id).beingAnimated) continue;

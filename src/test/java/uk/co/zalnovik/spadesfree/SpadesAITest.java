@@ -169,6 +169,9 @@ public class SpadesAITest {
 		assertFalse(ai(21, 512, 1).chooseBlindNil(p));
 		assertTrue(ai(21, 0, 1).choose10for200(pos(1, STRONG, 3, -1, -1, 4)));
 		assertFalse(ai(21, 0, 1).choose10for200(pos(1, POOR, 3, -1, -1, 4)));
+		// the answer to a partner's proposal comes from this hand too
+		assertTrue(ai(21, 0, 1).choose10for200(pos(3, STRONG, -1, 210, -1, -1)));
+		assertFalse(ai(21, 0, 1).choose10for200(pos(3, POOR, -1, 210, -1, -1)));
 	}
 
 	@Test

@@ -192,6 +192,10 @@ public class SpadesGridViewTest {
 		assertEquals(-37, t[26]);
 		assertEquals(1, t[30]);
 		assertFalse(v.isGameOver());
+		v.mBags[0] = 9;
+		t = score(new int[] {1, 0, 1, 0}, new int[] {7, 0, 6, 0});
+		assertArrayEquals(new int[] {11, -200, 0}, new int[] {t[12], t[22], t[30]});
+		v.mScore[0] = 243;
 		score(new int[] {3, 2, 3, 2}, new int[] {3, 3, 4, 3});
 		assertEquals(6, v.getGameOverState());
 		assertTrue(v.userWonVsAI());
@@ -376,24 +380,35 @@ public class SpadesGridViewTest {
 		assertTrue(msgs.contains(8));
 	}
 
+	int ownCardPixel() {
+		Bitmap bm = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(bm));
+		return bm.getPixel(v.sq(0).posX + v.sq(0).sizeX / 5, v.sq(0).posY + v.sq(0).sizeY * 93 / 100);
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void blindNilIsOfferedBeforeTheCardsAreSeen() throws Exception {
-		view(0, false);
+		view(0, true);
 		auto = false;
-		v.setUpNewGame(9, 0);
+		v.setUpNewGame(9, 3);
 		v.mScore[1] = 150;
 		v.doMove(1, 0, 0, -1);
+		assertEquals(0xff1c3f94, ownCardPixel());
+		v.doMove(2, 0, 3, 3);
+		assertEquals(0xff1c3f94, ownCardPixel());
 		assertTrue(v.isBlindNilOptionShown());
 		assertEquals(View.VISIBLE, blind.getVisibility());
 		assertEquals(View.INVISIBLE, pad.getVisibility());
 		assertEquals(0, v.m_blindBidOptionPassed);
 		assertFalse(v.isMoveValidForHint());
 		v.playBlindNilBid(false);
+		assertEquals(0xffffffff, ownCardPixel());
 		assertEquals(View.VISIBLE, pad.getVisibility());
 		assertEquals(View.INVISIBLE, blind.getVisibility());
 		v.playBidMove(2);
 		v.rewindSingleMove(false);
-		assertEquals(2, v.eng_getCurrentMoveInHistory());
+		assertEquals(3, v.eng_getCurrentMoveInHistory());
 		assertEquals(1, v.m_blindBidOptionPassed);
 		assertFalse(v.getUndoButtonEnabled());
 	}
@@ -427,12 +442,17 @@ public class SpadesGridViewTest {
 		settle();
 		int k = (v.eng_getCurrentMoveInHistory() - 1) * 4;
 		assertArrayEquals(new byte[] {4, (byte) card, 0, 0}, java.util.Arrays.copyOfRange(v.mMoveHistory, k, k + 4));
-		boolean moved = false;
-		for (int c : v.mHands[2]) moved |= c == card;
-		assertTrue(moved);
 		assertEquals(12, v.mHands[0].length);
 		assertEquals(View.INVISIBLE, pass.getVisibility());
 		assertTrue(msgs.contains(103));
+		// the partner passes from its own 13 cards, then the cards change hands
+		assertFalse(java.util.Arrays.stream(v.mHands[2]).anyMatch(c -> c == card));
+		assertEquals(13, v.mHands[2].length);
+		next();
+		settle();
+		assertEquals(5, v.eng_getGameStage());
+		assertTrue(java.util.Arrays.stream(v.mHands[2]).anyMatch(c -> c == card));
+		assertEquals(13, v.mHands[0].length);
 	}
 
 	@Test
