@@ -177,7 +177,7 @@ public class SpadesGridView extends GridBaseView3 {
 	public void cleanUpGridBaseView() {
 		abandonAISearch();
 		mInactive = true;
-		if (mActivityHandler != null) for (int w : new int[] {105, 108, 109, 990}) mActivityHandler.removeMessages(w);
+		if (mActivityHandler != null) for (int w : new int[] {2, 101, 105, 108, 109, 990}) mActivityHandler.removeMessages(w);
 		if (gridDefinition != null) super.cleanUpGridBaseView();
 		mActivityHandler = null;
 	}

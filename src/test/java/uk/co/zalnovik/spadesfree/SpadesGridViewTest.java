@@ -145,6 +145,18 @@ public class SpadesGridViewTest {
 	}
 
 	@Test
+	public void cleanUpDropsTheMessagesTheActivityCannotTakeWithoutItsView() {
+		view(-1, false);
+		v.findAIMove(false);
+		v.mGameOver = true;
+		v.postAnimationRefreshBoardState(false);
+		v.cleanUpGridBaseView();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(msgs.isEmpty());
+		assertTrue(v.isBoardInactive());
+	}
+
+	@Test
 	public void humanBidsWithTheNumberPadAndTheHandGoesToTheRoundOver() throws Exception {
 		view(0, false);
 		for (int i = 0; i < 20 && !(v.isHumanMove() && v.eng_getGameStage() == 2); i++) { next(); settle(); }
