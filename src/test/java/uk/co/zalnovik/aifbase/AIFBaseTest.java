@@ -357,6 +357,14 @@ public class AIFBaseTest {
 	}
 
 	@Test
+	public void inFestiveModeSnowFallsOnTheGame() {
+		prefs().edit().putBoolean("mFestiveMode", true).putBoolean("mFestiveMode_DontAsk", true).commit();
+		launch();
+		startMatch();
+		assertTrue(((ViewGroup) a.findViewById(R.id.animation)).getChildCount() > 0);
+	}
+
+	@Test
 	public void fullScreenDialogsChosenUnderThePrivacyLinkStayChosenAfterTheGameIsClosed() {
 		launch();
 		text(R.string.privacy_policy_and_ads).performLongClick();
