@@ -1119,7 +1119,12 @@ public class SpadesGridView extends GridBaseView3 {
 		if (viewAccessMode != MODE_ANIMATING) layoutCards();
 		updateWidgets();
 		updateUndoAndMenuButtons(false);
-		if (mGameOver && !m101Sent && viewAccessMode != MODE_ANIMATING) { m101Sent = true; send(101); }
+		if (mGameOver && !m101Sent && viewAccessMode != MODE_ANIMATING) {
+			m101Sent = true;
+			// the user's team has won the match: the activity's star burst and its fanfare
+			if (getGameOverState() == 6 && getContext() instanceof SpadesFreeActivity) ((SpadesFreeActivity) getContext()).startFlurryAnimation();
+			send(101);
+		}
 	}
 
 	@Override

@@ -222,6 +222,7 @@ public class SpadesFreeActivityTest {
 	@Test
 	public void theGameOverDialogLeadsBackToTheMenus() {
 		playAShortMatch();
+		assertEquals("a won match ends in a star burst", board().getGameOverState() == 6, ((StarLayout) find(R.id.animation_star)).mRockets != null);
 		click(R.id.MainMenu);
 		run(2000);
 		assertFalse(showing(R.id.PlayAgain));
