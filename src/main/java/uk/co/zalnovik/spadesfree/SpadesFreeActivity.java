@@ -7204,8 +7204,8 @@ public class SpadesFreeActivity extends AIFBase {
                         mEncourageNils_int_1711 = mEncourageNils_int;
 
                         if (mSpadesView != null) {
-                            mSpadesView.m_aggressive = mAggressive_int_1711;
-                            mSpadesView.m_encourageNils = mEncourageNils_int_1711;
+                            mSpadesView.m_aggressive = mAggressive_int_1711 + 1;
+                            mSpadesView.m_encourageNils = mEncourageNils_int_1711 + 1;
                         }
                     }
                 });
