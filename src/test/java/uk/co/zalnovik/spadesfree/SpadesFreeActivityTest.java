@@ -9,8 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -467,5 +471,73 @@ public class SpadesFreeActivityTest {
 		run(2000);
 		for (int c : board().eng_getHandCards(0)) assertNotEquals(passed, c);
 		assertEquals(13, cardsInHand());
+	}
+
+	@Test
+	public void theCardBackChosenInTheSettingsIsDealtOnTheBoard() {
+		click(R.id.ButtonPlay);
+		menu(R.id.menuitem4);
+		click(R.id.Pieces_Left);
+		click(R.id.Settings_ExitButton);
+		seatPlayersAndContinue();
+		assertEquals(3, board().mPieceSelection);
+	}
+
+	static int backgroundShown() {
+		return shadowOf(((ImageView) find(R.id.backimage)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void aBackgroundIsChosenFromThePresetsOrAPhoto() throws Exception {
+		click(R.id.ButtonPlay);
+		menu(R.id.menuitem4);
+		int before = backgroundShown();
+		click(R.id.BackgroundArrowRight);
+		assertNotEquals(before, backgroundShown());
+		File photo = new File(activity.getCacheDir(), "photo.png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		click(R.id.Backgrounds_Custom);
+		pickDocument(photo);
+		assertTrue(((ImageView) find(R.id.backimage)).getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void festiveModeLetsItSnowOverTheGame() {
+		click(R.id.ButtonPlay);
+		menu(R.id.menuitem4);
+		if (!((CheckBox) find(R.id.Settings_CheckBox18)).isChecked()) click(R.id.Settings_CheckBox18);
+		click(R.id.Settings_ExitButton);
+		seatPlayersAndContinue();
+		assertTrue(((android.view.ViewGroup) find(R.id.animation)).getChildCount() > 0);
+	}
+
+	@Test
+	public void theRecommendButtonSharesTheGame() {
+		android.content.pm.PackageInfo store = new android.content.pm.PackageInfo();
+		store.packageName = "com.android.vending"; // a phone with the Play Store, where the settings offer Recommend
+		shadowOf(activity.getPackageManager()).installPackage(store);
+		controller.pause().stop().destroy();
+		launch();
+		click(R.id.ButtonPlay);
+		if (showing(R.id.CrossProm_ExitButton)) click(R.id.CrossProm_ExitButton); // with the Play Store, other games may be shown first
+		menu(R.id.menuitem4);
+		click(R.id.Settings_RecommendButton);
+		click(R.id.ContinueButton);
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+	}
+
+	@Test
+	public void theVolumeKeysSetTheGameVolume() {
+		AudioManager audio = (AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		key(KeyEvent.KEYCODE_VOLUME_UP);
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		key(KeyEvent.KEYCODE_VOLUME_DOWN);
+		key(KeyEvent.KEYCODE_VOLUME_DOWN);
+		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 }
