@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
@@ -493,14 +492,16 @@ public class SpadesFreeActivityTest {
 		menu(R.id.menuitem4);
 		int before = backgroundShown();
 		click(R.id.BackgroundArrowRight);
-		assertNotEquals(before, backgroundShown());
+		int preset = backgroundShown();
+		assertNotEquals(before, preset);
 		File photo = new File(activity.getCacheDir(), "photo.png");
 		try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
 			Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		click(R.id.Backgrounds_Custom);
 		pickDocument(photo);
-		assertTrue(((ImageView) find(R.id.backimage)).getDrawable() instanceof BitmapDrawable);
+		assertNotEquals(preset, backgroundShown());
+		assertEquals(R.drawable.src_background_cutsom, shadowOf(((ImageView) find(R.id.Background)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
