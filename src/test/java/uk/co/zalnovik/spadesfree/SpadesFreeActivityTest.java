@@ -541,4 +541,13 @@ public class SpadesFreeActivityTest {
 		key(KeyEvent.KEYCODE_VOLUME_DOWN);
 		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
+
+	@Test
+	public void theDifficultyIsExplainedOnTheNewGameScreen() {
+		click(R.id.ButtonPlay);
+		click(R.id.NewGameSettings_DifficultyButton);
+		assertEquals(activity.getString(R.string.difficulty_explain), text(R.id.Text));
+		click(R.id.ContinueButton);
+		assertNull(topDialog());
+	}
 }
