@@ -8521,7 +8521,7 @@ public class SpadesFreeActivity extends AIFBase {
 		trackerSend("GameOver", "Pro Mode", String.valueOf(mProMode), (mProMode ? 1 : 0));
 		trackerSend("GameOver", "Speed Play", String.valueOf(mSpeedPlay), (mSpeedPlay ? 1 : 0));
 		trackerSend("GameOver", "Aggressive Bids", String.valueOf(mAggressive_int_1711 + 1), mAggressive_int_1711 + 1);
-		trackerSend("GameOver", "Encourage Nils", String.valueOf(mEncourageNils_int_1711), mEncourageNils_int_1711);
+		trackerSend("GameOver", "Encourage Nils", String.valueOf(mEncourageNils_int_1711 + 1), mEncourageNils_int_1711 + 1);
 		trackerSend("GameOver", "Show Thinking", String.valueOf(mShowThinking), (mShowThinking ? 1 : 0));
 		trackerSend("GameOver", "Winning card", String.valueOf(mShowWinning), (mShowWinning ? 1 : 0));
 		trackerSend("GameOver", "Legal Cards", String.valueOf(mShowLegalMoves), (mShowLegalMoves ? 1 : 0));

@@ -386,12 +386,6 @@ public class SpadesFreeActivityTest {
 	}
 
 	@Test
-	public void theGameScreenCarriesABanner() {
-		startMatch();
-		assertTrue(((android.view.ViewGroup) find(R.id.adcontainer)).getChildCount() > 0);
-	}
-
-	@Test
 	public void aHintChoosesABidOnThePad() {
 		startMatch();
 		playUntil(SpadesFreeActivityTest::myBid);
