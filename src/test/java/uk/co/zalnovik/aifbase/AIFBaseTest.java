@@ -8,7 +8,6 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -40,19 +39,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowTrafficStats;
 
-import uk.co.zalnovik.onlinepromo.HelperService;
-import uk.co.zalnovik.spadesfree.AndroidHost;
 import uk.co.zalnovik.spadesfree.SpadesFreeActivity;
-import uk.co.zalnovik.spadesfree.SpadesGridView;
+import uk.co.zalnovik.spadesfree.SpadesFreeActivityTest;
+import uk.co.zalnovik.spadesfree.SpadesFreeStart;
 
 /**
  * AIFBase's and AIFBase_Core's jobs, driven from the launched SpadesFreeActivity by clicking its views; the host is
@@ -91,20 +87,9 @@ public class AIFBaseTest {
 		return app.getSharedPreferences("spades-prefs", 0);
 	}
 
-	/** As spadesfree.SpadesFreeStart launches it: the promo service the activity starts and binds, then the activity. */
 	void launch() {
-		ServiceController<HelperService> promo = Robolectric.buildService(HelperService.class).create();
-		try {
-			Field host = AndroidHost.class.getDeclaredField("promo");
-			host.setAccessible(true);
-			host.set(null, promo);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HelperService.class), promo.get().onBind(null));
-		controller = Robolectric.buildActivity(SpadesFreeActivity.class).setup();
-		a = controller.get();
-		run(2000);
+		a = SpadesFreeStart.launch();
+		controller = SpadesFreeStart.controller;
 	}
 
 	/** The user leaves the game. */
@@ -114,24 +99,11 @@ public class AIFBaseTest {
 	}
 
 	void run(long ms) {
-		for (long t = 0; t < ms; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			SpadesGridView view = a.findViewById(R.id.spades);
-			for (int i = 0; i < 5000 && view != null && view.isAIThinking(); i++) {
-				try {
-					Thread.sleep(1);
-				} catch (InterruptedException e) {
-					throw new AssertionError(e);
-				}
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-		}
+		SpadesFreeStart.run(ms);
 	}
 
 	static Dialog top() {
-		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-		for (int i = dialogs.size() - 1; i >= 0; i--) if (dialogs.get(i).isShowing()) return dialogs.get(i);
-		return null;
+		return SpadesFreeActivityTest.topDialog();
 	}
 
 	View find(int id) {

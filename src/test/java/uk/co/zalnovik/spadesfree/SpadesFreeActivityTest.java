@@ -46,7 +46,7 @@ public class SpadesFreeActivityTest {
 		return activity.findViewById(R.id.spades);
 	}
 
-	static Dialog topDialog() {
+	public static Dialog topDialog() {
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--) if (dialogs.get(i).isShowing()) return dialogs.get(i);
 		return null;

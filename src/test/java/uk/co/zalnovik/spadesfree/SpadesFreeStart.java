@@ -38,11 +38,11 @@ import uk.co.zalnovik.onlinepromo.HelperService;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SpadesFreeStart {
-	static SpadesFreeActivity activity;
-	static ActivityController<SpadesFreeActivity> controller;
+	public static SpadesFreeActivity activity;
+	public static ActivityController<SpadesFreeActivity> controller;
 
 	/** Android's part: the promo service that the activity starts and binds, then the activity created, started and resumed. */
-	static SpadesFreeActivity launch() {
+	public static SpadesFreeActivity launch() {
 		Application app = RuntimeEnvironment.getApplication();
 		AndroidHost.promo = Robolectric.buildService(HelperService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HelperService.class), AndroidHost.promo.get().onBind(null));
@@ -53,7 +53,7 @@ public class SpadesFreeStart {
 	}
 
 	/** Runs the main looper for ms of its clock, giving a thinking computer player real time to answer. */
-	static void run(long ms) {
+	public static void run(long ms) {
 		for (long t = 0; t < ms; t += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			SpadesGridView view = activity.findViewById(R.id.spades);
@@ -69,7 +69,7 @@ public class SpadesFreeStart {
 	}
 
 	/** The view with this id on the top showing dialog that has one, else on the activity's screen. */
-	static View find(int id) {
+	public static View find(int id) {
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--) {
 			View v = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
