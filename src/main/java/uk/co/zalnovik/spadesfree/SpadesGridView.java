@@ -107,19 +107,41 @@ public class SpadesGridView extends GridBaseView3 {
 			int avTime28, int avTime26, int levelReductionInitial, LinearLayout[] voidViews, boolean undoHandAllowed, boolean sfxOn,
 			boolean showDeal, boolean showBubbles, boolean p40) {
 		InitGridBaseView(h);
-		mUndoButton = undo; mMenuButton = menu; mThinkingViews = thinking; mPlayerBoxes = playerCards;
-		mBidViews = bids; mWonViews = won; mScoreViews = scores; mNumberPad = numberpad; mBlindNilOption = blindnilOption;
-		mPassOption = passOption; mPassButton = passButton; m_speedUpButton = speedUp; mPlayTo1 = playTo1; mPlayTo2 = playTo2;
+		mUndoButton = undo;
+		mMenuButton = menu;
+		mThinkingViews = thinking;
+		mPlayerBoxes = playerCards;
+		mBidViews = bids;
+		mWonViews = won;
+		mScoreViews = scores;
+		mNumberPad = numberpad;
+		mBlindNilOption = blindnilOption;
+		mPassOption = passOption;
+		mPassButton = passButton;
+		m_speedUpButton = speedUp;
+		mPlayTo1 = playTo1;
+		mPlayTo2 = playTo2;
 		mVoidViews = voidViews;
-		mShowLegalMoves = showLegalMoves; mShowWinning = showWinning; m_tapToPlay = tapToPlay; m_tapToClearTrick = tapToClearTrick;
-		mPieceSelection = pieceSelection; mFastAnimation = fastAnimation || speedPlay == 1; mShowDeal = showDeal;
-		mLevelReduction = levelReduction; mLevelReduction_Initial = levelReductionInitial;
-		mLevelAvTime_28 = avTime28; mLevelAvTime_26 = avTime26;
-		m_aggressive = Math.max(1, Math.min(5, aggressive)); m_encourageNils = Math.max(1, Math.min(5, encourageNils));
+		mShowLegalMoves = showLegalMoves;
+		mShowWinning = showWinning;
+		m_tapToPlay = tapToPlay;
+		m_tapToClearTrick = tapToClearTrick;
+		mPieceSelection = pieceSelection;
+		mFastAnimation = fastAnimation || speedPlay == 1;
+		mShowDeal = showDeal;
+		mLevelReduction = levelReduction;
+		mLevelReduction_Initial = levelReductionInitial;
+		mLevelAvTime_28 = avTime28;
+		mLevelAvTime_26 = avTime26;
+		m_aggressive = Math.max(1, Math.min(5, aggressive));
+		m_encourageNils = Math.max(1, Math.min(5, encourageNils));
 		m_undoHandAllowed = undoHandAllowed;
 		mEngineVersion = "SGV 1.0";
 		short[][] ids = new short[1][SQUARES], ones = new short[1][SQUARES];
-		for (int i = 0; i < SQUARES; i++) { ids[0][i] = (short) i; ones[0][i] = 1; }
+		for (int i = 0; i < SQUARES; i++) {
+			ids[0][i] = (short) i;
+			ones[0][i] = 1;
+		}
 		defineGrid(ids, ones, ones);
 		mInactive = true;
 		mViewInitialised = true;
@@ -130,7 +152,9 @@ public class SpadesGridView extends GridBaseView3 {
 			int leadClubs, int blindNilGap, int passing, int nilScore, int jokers, int breakSpades, int tfAvailable, int tfBids,
 			int tfSuccess, int tfFailure, int nilAllowed) {
 		mMode = mode;
-		m_AIStrength = strengths.clone(); m_AIStyle = styles.clone(); m_AIMode = aiTypes.clone();
+		m_AIStrength = strengths.clone();
+		m_AIStyle = styles.clone();
+		m_AIMode = aiTypes.clone();
 		if (mode == -1) Arrays.fill(m_AIMode, 1);
 		setRules(new int[] {playTo, tenBagPenalty, overtrickPts, leadClubs, blindNilGap, passing, nilScore, jokers, breakSpades,
 				tfAvailable, tfBids, tfSuccess, tfFailure, nilAllowed});
@@ -159,9 +183,19 @@ public class SpadesGridView extends GridBaseView3 {
 	}
 
 	void setRules(int[] r) {
-		m_rulesPlayTo = r[0]; m_rulesTenBagPenalty = r[1]; m_rulesOvertrickPts = r[2]; m_rulesLeadClubs = r[3]; m_rulesBlindNilGap = r[4];
-		m_rulesPassing = r[5]; m_rulesNilScore = r[6]; m_rulesJokers = Math.max(0, Math.min(4, r[7])); m_rulesBreakSpades = r[8];
-		m_rules10for200rule = r[9]; m_rules10for200bids = r[10]; m_rules10for200success = r[11]; m_rules10for200failure = r[12];
+		m_rulesPlayTo = r[0];
+		m_rulesTenBagPenalty = r[1];
+		m_rulesOvertrickPts = r[2];
+		m_rulesLeadClubs = r[3];
+		m_rulesBlindNilGap = r[4];
+		m_rulesPassing = r[5];
+		m_rulesNilScore = r[6];
+		m_rulesJokers = Math.max(0, Math.min(4, r[7]));
+		m_rulesBreakSpades = r[8];
+		m_rules10for200rule = r[9];
+		m_rules10for200bids = r[10];
+		m_rules10for200success = r[11];
+		m_rules10for200failure = r[12];
 		m_rulesNilAllowed = r[13];
 	}
 
@@ -185,17 +219,34 @@ public class SpadesGridView extends GridBaseView3 {
 	// ================================================================ the engine
 
 	void resetMatch() {
-		mScore = new int[2]; mBags = new int[2]; mTable = new int[32]; mHandsPlayed = 0; mCorruption = 0;
-		mGameOver = false; mGameOverState = 0; mStage = 1; mDealer = (mFirstDealer + 3) % 4;
+		mScore = new int[2];
+		mBags = new int[2];
+		mTable = new int[32];
+		mHandsPlayed = 0;
+		mCorruption = 0;
+		mGameOver = false;
+		mGameOverState = 0;
+		mStage = 1;
+		mDealer = (mFirstDealer + 3) % 4;
 		resetHand();
 		for (int s = 0; s < 4; s++) mHands[s] = new int[0];
-		mTrickOnShow = false; mLastWinner = -1;
+		mTrickOnShow = false;
+		mLastWinner = -1;
 	}
 
 	void resetHand() {
-		Arrays.fill(mBids, NOT_BID); mTricks = new int[4]; mTrick = new int[4]; mVoids = new int[4]; mTen = new int[2];
-		mTricksDone = 0; mPlayedCount = 0; mSpadesBroken = m_rulesBreakSpades == 1; mProposer = -1; mPassLen = mPassPos = 0;
-		m_blindBidOptionPassed = 0; mPassSelCount = 0;
+		Arrays.fill(mBids, NOT_BID);
+		mTricks = new int[4];
+		mTrick = new int[4];
+		mVoids = new int[4];
+		mTen = new int[2];
+		mTricksDone = 0;
+		mPlayedCount = 0;
+		mSpadesBroken = m_rulesBreakSpades == 1;
+		mProposer = -1;
+		mPassLen = mPassPos = 0;
+		m_blindBidOptionPassed = 0;
+		mPassSelCount = 0;
 	}
 
 	long dealSeed(int hand) { return m_seed * 1000003L + hand * 7919L + 17; }
@@ -207,7 +258,10 @@ public class SpadesGridView extends GridBaseView3 {
 		if ((mCurMove + 1) * 4 > mMoveHistory.length) mMoveHistory = Arrays.copyOf(mMoveHistory, mMoveHistory.length * 2);
 		int k = mCurMove * 4, bad = mCorruption;
 		byte[] old = Arrays.copyOfRange(mMoveHistory, k, k + 4);
-		mMoveHistory[k] = (byte) type; mMoveHistory[k + 1] = (byte) a; mMoveHistory[k + 2] = (byte) b; mMoveHistory[k + 3] = (byte) seat;
+		mMoveHistory[k] = (byte) type;
+		mMoveHistory[k + 1] = (byte) a;
+		mMoveHistory[k + 2] = (byte) b;
+		mMoveHistory[k + 3] = (byte) seat;
 		exec(type, a, b, seat);
 		if (mCorruption > bad) {
 			System.arraycopy(old, 0, mMoveHistory, k, 4);
@@ -235,43 +289,78 @@ public class SpadesGridView extends GridBaseView3 {
 
 	void exec(int type, int a, int b, int seat) {
 		switch (type) {
-		case 1: if (mStage != 1 || mGameOver) mCorruption++; else deal(); break;
+		case 1:
+			if (mStage != 1 || mGameOver) mCorruption++;
+			else deal();
+			break;
 		case 2: case 3: case 10:
-			if (mStage != 2 || seat != mTurn || mBids[seat] != NOT_BID || (type == 10 && (!tenPossible(seat) || b != tenNeeded(seat)))) { mCorruption++; return; }
+			if (mStage != 2 || seat != mTurn || mBids[seat] != NOT_BID || (type == 10 && (!tenPossible(seat) || b != tenNeeded(seat)))) {
+				mCorruption++;
+				return;
+			}
 			if (seat == 0) m_blindBidOptionPassed = 1;
 			mLastBidder = seat;
 			if (type == 3) mBids[seat] = BLIND;
 			else if (type == 2) mBids[seat] = Math.max(0, Math.min(13, b));
 			else {
 				mBids[seat] = TEN + b;
-				if (m_rules10for200bids == 0) { mTen[seat % 2] = 1; mProposer = seat; }
-				else { mTen[seat % 2] = 2; mBids[(seat + 2) % 4] += TEN; }
+				if (m_rules10for200bids == 0) {
+					mTen[seat % 2] = 1;
+					mProposer = seat;
+				} else {
+					mTen[seat % 2] = 2;
+					mBids[(seat + 2) % 4] += TEN;
+				}
 			}
 			raiseBidEvents(seat);
 			nextBidder(seat);
 			break;
-		case 7: if (seat != 0 || mStage != 2 || mTurn != 0) mCorruption++; else m_blindBidOptionPassed = 1; break;
+		case 7:
+			if (seat != 0 || mStage != 2 || mTurn != 0) mCorruption++;
+			else m_blindBidOptionPassed = 1;
+			break;
 		case 8:
-			if (mStage != 4 || seat != mTurn) { mCorruption++; return; }
+			if (mStage != 4 || seat != mTurn) {
+				mCorruption++;
+				return;
+			}
 			if (seat == 0) m_blindBidOptionPassed = 1;
 			mLastBidder = seat;
 			mStage = 2;
-			if (b == 1) { mTen[seat % 2] = 2; mBids[seat] = TEN; nextBidder(seat); }
-			else { mTen[seat % 2] = 0; mBids[mProposer] = 10; }
+			if (b == 1) {
+				mTen[seat % 2] = 2;
+				mBids[seat] = TEN;
+				nextBidder(seat);
+			} else {
+				mTen[seat % 2] = 0;
+				mBids[mProposer] = 10;
+			}
 			break;
 		case 4: case 5: case 9: {
 			int n = getNumCardsToPass(), p = (seat + 2) % 4;
-			if (mStage != 3 || mPassQueue[mPassPos] != seat * 16 + type) { mCorruption++; return; }
-			for (int i = 0; i < n; i++) if (!removeCard(seat, i == 0 ? a : b)) { mCorruption++; return; }
+			if (mStage != 3 || mPassQueue[mPassPos] != seat * 16 + type) {
+				mCorruption++;
+				return;
+			}
+			for (int i = 0; i < n; i++) if (!removeCard(seat, i == 0 ? a : b)) {
+				mCorruption++;
+				return;
+			}
 			for (int i = 0; i < n; i++) {   // the exchange is made once the partner has passed too
-				if (type != 5) { mPassHeld[i] = i == 0 ? a : b; continue; }
+				if (type != 5) {
+					mPassHeld[i] = i == 0 ? a : b;
+					continue;
+				}
 				mHands[p] = sorted(Arrays.copyOf(mHands[p], mHands[p].length + 1), i == 0 ? a : b);
 				mHands[seat] = sorted(Arrays.copyOf(mHands[seat], mHands[seat].length + 1), mPassHeld[i]);
 			}
-			if (++mPassPos >= mPassLen) startPlay(); else mTurn = mPassQueue[mPassPos] >> 4;
+			if (++mPassPos >= mPassLen) startPlay();
+			else mTurn = mPassQueue[mPassPos] >> 4;
 			break;
 		}
-		case 6: playCardInEngine(a, seat); break;
+		case 6:
+			playCardInEngine(a, seat);
+			break;
 		default: mCorruption++;
 		}
 	}
@@ -283,7 +372,11 @@ public class SpadesGridView extends GridBaseView3 {
 		int n = 0;
 		for (int c = 0; c < 64 && n < 52; c++) if (SpadesAI.inDeck(c, m_rulesJokers)) deck[n++] = c;
 		Random r = new Random(dealSeed(mHandsPlayed));
-		for (int i = n - 1; i > 0; i--) { int j = r.nextInt(i + 1), t = deck[i]; deck[i] = deck[j]; deck[j] = t; }
+		for (int i = n - 1; i > 0; i--) {
+			int j = r.nextInt(i + 1), t = deck[i];
+			deck[i] = deck[j];
+			deck[j] = t;
+		}
 		for (int s = 0; s < 4; s++) mHands[s] = sorted(Arrays.copyOfRange(deck, s * 13, s * 13 + 13), -1);
 		mStage = 2;
 		mTurn = (mDealer + 1) % 4;
@@ -321,16 +414,27 @@ public class SpadesGridView extends GridBaseView3 {
 	void nextBidder(int seat) {
 		for (int k = 1; k <= 4; k++) {
 			int s = (seat + k) % 4;
-			if (mBids[s] == NOT_BID) { mTurn = s; mStage = mTen[s % 2] == 1 ? 4 : 2; return; }
+			if (mBids[s] == NOT_BID) {
+				mTurn = s;
+				mStage = mTen[s % 2] == 1 ? 4 : 2;
+				return;
+			}
 		}
 		raiseAllBidEvents();
 		mPassLen = mPassPos = 0;
 		if (m_rulesPassing > 0) for (int k = 1; k <= 4; k++) {
 			int s = (mDealer + k) % 4, p = (s + 2) % 4, b = mBids[s];
 			boolean ok = b == BLIND || (b == 0 && (m_rulesPassing == 2 || m_rulesPassing == 4));
-			if (ok && mBids[p] != 0 && mBids[p] != BLIND) { mPassQueue[mPassLen++] = s * 16 + (b == BLIND ? 9 : 4); mPassQueue[mPassLen++] = p * 16 + 5; }
+			if (ok && mBids[p] != 0 && mBids[p] != BLIND) {
+				mPassQueue[mPassLen++] = s * 16 + (b == BLIND ? 9 : 4);
+				mPassQueue[mPassLen++] = p * 16 + 5;
+			}
 		}
-		if (mPassLen == 0) startPlay(); else { mStage = 3; mTurn = mPassQueue[0] >> 4; }
+		if (mPassLen == 0) startPlay();
+		else {
+			mStage = 3;
+			mTurn = mPassQueue[0] >> 4;
+		}
 	}
 
 	void startPlay() {
@@ -340,16 +444,27 @@ public class SpadesGridView extends GridBaseView3 {
 	}
 
 	void playCardInEngine(int c, int seat) {
-		if ((mStage != 5 && mStage != 6) || seat != mTurn || !isLegal(seat, c)) { mCorruption++; return; }
+		if ((mStage != 5 && mStage != 6) || seat != mTurn || !isLegal(seat, c)) {
+			mCorruption++;
+			return;
+		}
 		removeCard(seat, c);
-		if (seat != mLeader) { int led = suitOf(mTrick[mLeader]); if (suitOf(c) != led) mVoids[seat] |= 1 << led; }
+		if (seat != mLeader) {
+			int led = suitOf(mTrick[mLeader]);
+			if (suitOf(c) != led) mVoids[seat] |= 1 << led;
+		}
 		if (suitOf(c) == 3) mSpadesBroken = true;
 		mTrick[seat] = c;
 		mPlayed[mPlayedCount++] = c;
-		if (mTrick[(seat + 1) % 4] == 0) { mTurn = (seat + 1) % 4; return; }
+		if (mTrick[(seat + 1) % 4] == 0) {
+			mTurn = (seat + 1) % 4;
+			return;
+		}
 		int w = winnerOf(mTrick, mLeader);
 		mTricks[w]++;
-		mLastTrick = mTrick; mLastLeader = mLeader; mLastWinner = w;
+		mLastTrick = mTrick;
+		mLastLeader = mLeader;
+		mLastWinner = w;
 		mTrick = new int[4];
 		mTrickOnShow = true;
 		mLeader = mTurn = w;
@@ -411,13 +526,22 @@ public class SpadesGridView extends GridBaseView3 {
 		for (int team = 0; team < 2; team++) {
 			int[] c = cells[team];
 			int a = team, b = team + 2, bidA = mBids[a], bidB = mBids[b], tricks = mTricks[a] + mTricks[b];
-			t[c[0]] = bidA == BLIND ? 0 : bidA; t[c[1]] = bidB == BLIND ? 0 : bidB; t[c[3]] = mTricks[a]; t[c[4]] = mTricks[b];
+			t[c[0]] = bidA == BLIND ? 0 : bidA;
+			t[c[1]] = bidB == BLIND ? 0 : bidB;
+			t[c[3]] = mTricks[a];
+			t[c[4]] = mTricks[b];
 			int bonus = 0, penalty = 0, bags = 0, score;
 			for (int k = 0; k < 2; k++) {
 				int s = k == 0 ? a : b, bid = mBids[s];
 				if (bid != 0 && bid != BLIND) continue;
 				int pts = bid == BLIND ? 2 * m_rulesNilScore : m_rulesNilScore;
-				if (mTricks[s] == 0) { t[c[7 + k]] = pts; bonus += pts; } else { t[c[10 + k]] = -pts; penalty -= pts; }
+				if (mTricks[s] == 0) {
+					t[c[7 + k]] = pts;
+					bonus += pts;
+				} else {
+					t[c[10 + k]] = -pts;
+					penalty -= pts;
+				}
 			}
 			if (mTen[team] == 2) {
 				t[c[2]] = TEN + 10;
@@ -428,19 +552,34 @@ public class SpadesGridView extends GridBaseView3 {
 			} else {
 				int teamBid = bidValue(bidA) + bidValue(bidB), counted = 0;
 				boolean nil = false;
-				for (int s : new int[] {a, b}) { if (mBids[s] == 0 || mBids[s] == BLIND) { nil = true; bags += mTricks[s]; } else counted += mTricks[s]; }
+				for (int s : new int[] {a, b}) {
+					if (mBids[s] == 0 || mBids[s] == BLIND) {
+						nil = true;
+						bags += mTricks[s];
+					} else counted += mTricks[s];
+				}
 				if (nil) { for (int s : new int[] {a, b}) if (mBids[s] != 0 && mBids[s] != BLIND) bags += Math.max(0, mTricks[s] - mBids[s]); }
 				else bags = Math.max(0, tricks - teamBid);
-				t[c[2]] = teamBid; t[c[5]] = counted; t[c[6]] = bags;
+				t[c[2]] = teamBid;
+				t[c[5]] = counted;
+				t[c[6]] = bags;
 				mBags[team] += bags;
-				while (m_rulesTenBagPenalty > 0 && mBags[team] >= 10) { mBags[team] -= 10; penalty -= m_rulesTenBagPenalty; }
+				while (m_rulesTenBagPenalty > 0 && mBags[team] >= 10) {
+					mBags[team] -= 10;
+					penalty -= m_rulesTenBagPenalty;
+				}
 				score = (counted >= teamBid ? 10 : -10) * teamBid + bonus + penalty + bags * m_rulesOvertrickPts;
 			}
-			t[c[9]] = bonus; t[c[12]] = penalty; t[c[13]] = score;
+			t[c[9]] = bonus;
+			t[c[12]] = penalty;
+			t[c[13]] = score;
 			mScore[team] += score;
 			round[team] = score;
 		}
-		if (mHandsPlayed >= mUserBids.length) { mUserBids = Arrays.copyOf(mUserBids, mHandsPlayed * 2); mUserTricks = Arrays.copyOf(mUserTricks, mHandsPlayed * 2); }
+		if (mHandsPlayed >= mUserBids.length) {
+			mUserBids = Arrays.copyOf(mUserBids, mHandsPlayed * 2);
+			mUserTricks = Arrays.copyOf(mUserTricks, mHandsPlayed * 2);
+		}
 		mUserBids[mHandsPlayed] = mBids[0] == TEN ? TEN + 10 : mBids[0];   // a partner's accepted 10 for 200 is no nil
 		mUserTricks[mHandsPlayed] = mTricks[0];
 		mHandsPlayed++;
@@ -552,7 +691,10 @@ public class SpadesGridView extends GridBaseView3 {
 		int[] from = new int[moving.length * 2];
 		for (int i = 0; i < moving.length; i++) {
 			GridSquareBase sq = squareOf(moving[i]);
-			if (sq != null) { from[i * 2] = sq.posX + sq.floaterShiftX; from[i * 2 + 1] = sq.posY + sq.floaterShiftY + (type != 6 && seat == 0 ? -mCardH / 5 : 0); }
+			if (sq != null) {
+				from[i * 2] = sq.posX + sq.floaterShiftX;
+				from[i * 2 + 1] = sq.posY + sq.floaterShiftY + (type != 6 && seat == 0 ? -mCardH / 5 : 0);
+			}
 		}
 		if (!play(type, a, b, seat)) return;
 		if (seat == 0 && m_AIMode[0] == 0) m_lastThinkTime = 0;
@@ -568,7 +710,8 @@ public class SpadesGridView extends GridBaseView3 {
 			finishMove(!isDemo() && getLastBidText() != null ? 108 : 0);
 		} else if (type == 1) {
 			if (!isDemo()) send(110);
-			if (animate && mShowDeal) startDealAnimation(); else finishMove(0);
+			if (animate && mShowDeal) startDealAnimation();
+			else finishMove(0);
 		} else if (type == 6 || moving.length > 0) {
 			if (!isDemo()) send(type == 6 ? 106 : 103);
 			if (animate) {
@@ -576,9 +719,12 @@ public class SpadesGridView extends GridBaseView3 {
 					GridSquareBase sq = squareOf(moving[i]);
 					if (sq == null) continue;
 					sq.beingAnimated = true;
-					sq.animStartX = (short) (from[i * 2] - sq.posX); sq.animStartY = (short) (from[i * 2 + 1] - sq.posY);
-					sq.animShiftX = (short) -sq.animStartX; sq.animShiftY = (short) -sq.animStartY;
-					sq.floaterShiftX = sq.animStartX; sq.floaterShiftY = sq.animStartY;
+					sq.animStartX = (short) (from[i * 2] - sq.posX);
+					sq.animStartY = (short) (from[i * 2 + 1] - sq.posY);
+					sq.animShiftX = (short) -sq.animStartX;
+					sq.animShiftY = (short) -sq.animStartY;
+					sq.floaterShiftX = sq.animStartX;
+					sq.floaterShiftY = sq.animStartY;
 				}
 				mAnimPhase = PHASE_MOVE;
 				startAnimation(ANIMATION_MOVE_MULTI_SHIFT, 12);
@@ -600,7 +746,10 @@ public class SpadesGridView extends GridBaseView3 {
 
 	public void findAIMove(boolean isHint) {
 		if (mMode == -2 || mGameOver || mThinking) return;
-		if (!isHint && mAIResult != null && mAIResultMove == mCurMove) { send(105); return; }
+		if (!isHint && mAIResult != null && mAIResultMove == mCurMove) {
+			send(105);
+			return;
+		}
 		if (isHint ? !isMoveValidForHint() || viewAccessMode == MODE_ANIMATING : !isAIMove()) return;
 		final int gen = ++mSearchGen, moveNo = mCurMove, seat = isHint ? 0 : mTurn, stage = mStage;
 		mAIResult = null;
@@ -652,7 +801,11 @@ public class SpadesGridView extends GridBaseView3 {
 		case 3: {
 			int[] c = ai.choosePass(p, passCount, passType != 5);
 			boolean ok = c != null && c.length == passCount && (passCount == 1 || c[0] != c[1]);
-			for (int i = 0; ok && i < passCount; i++) { boolean held = false; for (int x : p.hand) held |= x == c[i]; ok = held; }
+			for (int i = 0; ok && i < passCount; i++) {
+				boolean held = false;
+				for (int x : p.hand) held |= x == c[i];
+				ok = held;
+			}
 			return ok ? new int[] {passType, c[0], passCount > 1 ? c[1] : 0, seat} : fallbackMove(stage, seat, legal, p.hand, passCount, passType);
 		}
 		default: {
@@ -708,7 +861,10 @@ public class SpadesGridView extends GridBaseView3 {
 		for (SpadesAI ai : mAI) if (ai != null) ai.mAbort = true;
 		mThinking = mThinkingHint = false;
 		mAIResult = null;
-		if (mActivityHandler != null) { mActivityHandler.removeMessages(105); mActivityHandler.removeMessages(109); }
+		if (mActivityHandler != null) {
+			mActivityHandler.removeMessages(105);
+			mActivityHandler.removeMessages(109);
+		}
 		showThinking(-1);
 	}
 
@@ -732,10 +888,20 @@ public class SpadesGridView extends GridBaseView3 {
 
 	SpadesAI.Position position(int seat) {
 		SpadesAI.Position p = new SpadesAI.Position();
-		p.seat = seat; p.hand = mHands[seat].clone(); p.dealer = mDealer; p.leader = mLeader; p.trick = mTrick.clone();
-		p.bids = mBids.clone(); p.tricks = mTricks.clone(); p.played = Arrays.copyOf(mPlayed, mPlayedCount);
-		p.teamScore = mScore.clone(); p.teamBags = mBags.clone(); p.trumpSet = m_rulesJokers; p.spadesBroken = mSpadesBroken;
-		p.playTo = m_rulesPlayTo; p.nilScore = m_rulesNilScore;
+		p.seat = seat;
+		p.hand = mHands[seat].clone();
+		p.dealer = mDealer;
+		p.leader = mLeader;
+		p.trick = mTrick.clone();
+		p.bids = mBids.clone();
+		p.tricks = mTricks.clone();
+		p.played = Arrays.copyOf(mPlayed, mPlayedCount);
+		p.teamScore = mScore.clone();
+		p.teamBags = mBags.clone();
+		p.trumpSet = m_rulesJokers;
+		p.spadesBroken = mSpadesBroken;
+		p.playTo = m_rulesPlayTo;
+		p.nilScore = m_rulesNilScore;
 		return p;
 	}
 
@@ -746,7 +912,10 @@ public class SpadesGridView extends GridBaseView3 {
 		int floor = 0;
 		if (!acrossHands) for (int k = mCurMove - 1; k >= 0; k--) {
 			int type = mMoveHistory[k * 4], seat = mMoveHistory[k * 4 + 3];
-			if (type == 1 || (seat == 0 && (type == 3 || type == 7))) { floor = k + 1; break; }
+			if (type == 1 || (seat == 0 && (type == 3 || type == 7))) {
+				floor = k + 1;
+				break;
+			}
 		}
 		for (int k = mCurMove - 1; k >= floor; k--) {
 			int type = mMoveHistory[k * 4];
@@ -800,20 +969,31 @@ public class SpadesGridView extends GridBaseView3 {
 
 	public int[] eng_getScoreData() {
 		int[] d = new int[10];
-		for (int s = 0; s < 4; s++) { d[s] = mBids[s] == NOT_BID || mBids[s] == BLIND ? 100 : mBids[s]; d[4 + s] = mTricks[s]; }
-		d[8] = mScore[0]; d[9] = mScore[1];
+		for (int s = 0; s < 4; s++) {
+			d[s] = mBids[s] == NOT_BID || mBids[s] == BLIND ? 100 : mBids[s];
+			d[4 + s] = mTricks[s];
+		}
+		d[8] = mScore[0];
+		d[9] = mScore[1];
 		mScoreData = d;
 		return d;
 	}
 
 	public int[] eng_getScoreTableData() {
 		int[] t = mTable.clone();
-		t[28] = mScore[0]; t[29] = mScore[1]; t[30] = mBags[0]; t[31] = mBags[1];
+		t[28] = mScore[0];
+		t[29] = mScore[1];
+		t[30] = mBags[0];
+		t[31] = mBags[1];
 		return t;
 	}
 
 	public int[] getScoreData_Safe() {
-		try { return eng_getScoreTableData(); } catch (RuntimeException e) { return null; }
+		try {
+			return eng_getScoreTableData();
+		} catch (RuntimeException e) {
+			return null;
+		}
 	}
 
 	// ================================================================ saved game
@@ -825,10 +1005,19 @@ public class SpadesGridView extends GridBaseView3 {
 		if (mMode == -2) return 0;
 		try {
 			DataOutputStream d = new DataOutputStream(os);
-			d.writeInt(SAVE_MAGIC); d.writeInt(SAVE_VERSION); d.writeInt(mMode);
+			d.writeInt(SAVE_MAGIC);
+			d.writeInt(SAVE_VERSION);
+			d.writeInt(mMode);
 			for (int v : rules()) d.writeInt(v);
-			for (int s = 0; s < 4; s++) { d.writeInt(m_AIStrength[s]); d.writeInt(m_AIStyle[s]); d.writeInt(m_AIMode[s]); }
-			d.writeInt(m_seed); d.writeInt(mFirstDealer); d.writeInt(mTotalMoves); d.writeInt(mCurMove);
+			for (int s = 0; s < 4; s++) {
+				d.writeInt(m_AIStrength[s]);
+				d.writeInt(m_AIStyle[s]);
+				d.writeInt(m_AIMode[s]);
+			}
+			d.writeInt(m_seed);
+			d.writeInt(mFirstDealer);
+			d.writeInt(mTotalMoves);
+			d.writeInt(mCurMove);
 			d.write(mMoveHistory, 0, mTotalMoves * 4);
 			d.writeBoolean(mEarlyCommentThisRoundALL);
 			for (boolean b : mEarlyCommentThisRound) d.writeBoolean(b);
@@ -856,14 +1045,21 @@ public class SpadesGridView extends GridBaseView3 {
 			boolean[] early = new boolean[4];
 			for (int s = 0; s < 4; s++) early[s] = d.readBoolean();
 			abandonAISearch();
-			mMode = mode; setRules(r); m_AIStrength = ai[0]; m_AIStyle = ai[1]; m_AIMode = ai[2];
-			m_seed = seed; mFirstDealer = first; mMoveHistory = h;
+			mMode = mode;
+			setRules(r);
+			m_AIStrength = ai[0];
+			m_AIStyle = ai[1];
+			m_AIMode = ai[2];
+			m_seed = seed;
+			mFirstDealer = first;
+			mMoveHistory = h;
 			buildAIs();
 			replayTo(total);
 			if (mCorruption > 0) return -1;
 			replayTo(cur);
 			mTotalMoves = total;
-			mEarlyCommentThisRoundALL = all; mEarlyCommentThisRound = early;
+			mEarlyCommentThisRoundALL = all;
+			mEarlyCommentThisRound = early;
 			m101Sent = mGameOver;
 			resetAnimationState();
 			layoutCards();
@@ -888,7 +1084,10 @@ public class SpadesGridView extends GridBaseView3 {
 
 	void raiseAllBidEvents() {
 		int total = 0, nils = 0;
-		for (int b : mBids) { total += b == TEN ? 0 : bidValue(b); if (b == 0 || b == BLIND) nils++; }
+		for (int b : mBids) {
+			total += b == TEN ? 0 : bidValue(b);
+			if (b == 0 || b == BLIND) nils++;
+		}
 		if (nils >= 2) raise(2, FaceManager.EVENT_TwoNilBids);
 		if (total > 13) raise(1 + mDealer % 3, FaceManager.EVENT_TotalBidOver13);
 	}
@@ -1005,7 +1204,8 @@ public class SpadesGridView extends GridBaseView3 {
 		if (gridDefinition == null || mControlWidth <= 0) return;
 		int w = mControlWidth, h = mControlHeight, cw = Math.max(10, Math.min(w / 7, h * 5 / 42)), ch = cw * 7 / 5;
 		int sw = cw * 2 / 3, sh = ch * 2 / 3, cx = w / 2, cy = h / 2 - ch / 4;
-		mCardW = cw; mCardH = ch;
+		mCardW = cw;
+		mCardH = ch;
 		for (int s = 0; s < 4; s++) {
 			int n = Math.max(1, mHands[s].length);
 			for (int i = 0; i < 13; i++) {
@@ -1029,7 +1229,12 @@ public class SpadesGridView extends GridBaseView3 {
 		invalidate();
 	}
 
-	static void place(GridSquareBase g, int x, int y, int w, int h) { g.posX = (short) x; g.posY = (short) y; g.sizeX = (short) w; g.sizeY = (short) h; }
+	static void place(GridSquareBase g, int x, int y, int w, int h) {
+		g.posX = (short) x;
+		g.posY = (short) y;
+		g.sizeX = (short) w;
+		g.sizeY = (short) h;
+	}
 
 	@Override
 	public void postRefreshGridPositionsSpecific(int newWidth, int newHeight) { layoutCards(); }
@@ -1037,7 +1242,10 @@ public class SpadesGridView extends GridBaseView3 {
 	void resetAnimationState() {
 		if (gridDefinition == null) return;
 		for (GridSquareBase g : gridDefinition[0]) {
-			g.beingAnimated = false; g.floaterShiftX = g.floaterShiftY = 0; g.frameAnimOffset = 0; g.floaterAlpha = 255;
+			g.beingAnimated = false;
+			g.floaterShiftX = g.floaterShiftY = 0;
+			g.frameAnimOffset = 0;
+			g.floaterAlpha = 255;
 		}
 		mAnimPhase = PHASE_NONE;
 	}
@@ -1055,7 +1263,10 @@ public class SpadesGridView extends GridBaseView3 {
 		int y = mLastWinner == 0 ? h : mLastWinner == 2 ? -mCardH : h / 2 - mCardH / 2;
 		for (int s = 0; s < 4; s++) {
 			GridSquareBase g = sq(SQ_TRICK + s);
-			g.beingAnimated = true; g.animShiftX = (short) (x - g.posX); g.animShiftY = (short) (y - g.posY); g.frameAnimOffset = (short) (pause ? 100 : 0);
+			g.beingAnimated = true;
+			g.animShiftX = (short) (x - g.posX);
+			g.animShiftY = (short) (y - g.posY);
+			g.frameAnimOffset = (short) (pause ? 100 : 0);
 		}
 		if (!isDemo()) send(103);
 		mAnimPhase = PHASE_COLLECT;
@@ -1066,8 +1277,10 @@ public class SpadesGridView extends GridBaseView3 {
 		for (int i = 0; i < 52; i++) {
 			GridSquareBase g = sq(i);
 			g.beingAnimated = true;
-			g.animShiftX = (short) (g.posX - (mControlWidth / 2 - g.sizeX / 2)); g.animShiftY = (short) (g.posY - (mControlHeight / 2 - g.sizeY / 2));
-			g.posX -= g.animShiftX; g.posY -= g.animShiftY;
+			g.animShiftX = (short) (g.posX - (mControlWidth / 2 - g.sizeX / 2));
+			g.animShiftY = (short) (g.posY - (mControlHeight / 2 - g.sizeY / 2));
+			g.posX -= g.animShiftX;
+			g.posY -= g.animShiftY;
 			g.frameAnimOffset = (short) ((i % 13) * 4 + i / 13);
 		}
 		mAnimPhase = PHASE_MOVE;
@@ -1086,7 +1299,10 @@ public class SpadesGridView extends GridBaseView3 {
 
 	@Override
 	public boolean gameSpecificGetNextAnimation() {
-		if (mAnimPhase == PHASE_MOVE && mTrickOnShow && !isTrickWaitingAfterAnimation()) { startCollect(true); return true; }
+		if (mAnimPhase == PHASE_MOVE && mTrickOnShow && !isTrickWaitingAfterAnimation()) {
+			startCollect(true);
+			return true;
+		}
 		mAnimPhase = PHASE_NONE;
 		updateWidgets();
 		return false;
@@ -1106,7 +1322,10 @@ public class SpadesGridView extends GridBaseView3 {
 			return;
 		}
 		if (viewAccessMode != MODE_ANIMATING) {
-			if (mTrickOnShow && !isTrickWaiting() && canAnimate() && mAnimPhase == PHASE_NONE && mMode != -2) { startCollect(false); return; }
+			if (mTrickOnShow && !isTrickWaiting() && canAnimate() && mAnimPhase == PHASE_NONE && mMode != -2) {
+				startCollect(false);
+				return;
+			}
 			if (!canAnimate()) mTrickOnShow = false;
 			layoutCards();
 		}
@@ -1154,7 +1373,10 @@ public class SpadesGridView extends GridBaseView3 {
 			drawSquare(canvas, id, id >= SQ_TRICK || (id < 13 && !hideOwn), false, false, 0);
 	}
 
-	boolean selected(int c) { for (int i = 0; i < mPassSelCount; i++) if (mPassSel[i] == c) return true; return false; }
+	boolean selected(int c) {
+		for (int i = 0; i < mPassSelCount; i++) if (mPassSel[i] == c) return true;
+		return false;
+	}
 
 	void drawSquare(Canvas canvas, int id, boolean face, boolean dim, boolean mark, int lift) {
 		GridSquareBase g = sq(id);
@@ -1207,25 +1429,39 @@ public class SpadesGridView extends GridBaseView3 {
 	public boolean onTouchEvent(MotionEvent e) {
 		if (!mViewInitialised || gridDefinition == null || mMode == -2 || mGameOver || mInactive || viewAccessMode != MODE_GAMEPLAY) return true;
 		short x = (short) e.getX(), y = (short) e.getY();
-		mCurrentPointerX = x; mCurrentPointerY = y; mCurrentPointerTime = e.getEventTime();
+		mCurrentPointerX = x;
+		mCurrentPointerY = y;
+		mCurrentPointerTime = e.getEventTime();
 		switch (e.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			mPointerDownTime = e.getEventTime();
 			mDragId = -1;
 			if (isTrickWaiting()) break;
 			int id = cardAt(x, y);
-			if (id >= 0 && gameSpecificIsLegalDragTarget(id)) { mDragId = id; mDragStartX = x; mDragStartY = y; }
+			if (id >= 0 && gameSpecificIsLegalDragTarget(id)) {
+				mDragId = id;
+				mDragStartX = x;
+				mDragStartY = y;
+			}
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (mDragId >= 0 && !m_tapToPlay && mStage != 3) gameSpecificDragFunction(x, y);
 			break;
 		case MotionEvent.ACTION_UP:
 			mPointerUpTime = e.getEventTime();
-			if (isTrickWaiting()) { vis(m_speedUpButton, false); startCollect(false); break; }
+			if (isTrickWaiting()) {
+				vis(m_speedUpButton, false);
+				startCollect(false);
+				break;
+			}
 			if (mDragId >= 0) gameSpecificFinishDrag(x, y);
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			if (mDragId >= 0) { sq(mDragId).floaterShiftX = sq(mDragId).floaterShiftY = 0; mDragId = -1; invalidate(); }
+			if (mDragId >= 0) {
+				sq(mDragId).floaterShiftX = sq(mDragId).floaterShiftY = 0;
+				mDragId = -1;
+				invalidate();
+			}
 			break;
 		}
 		return true;
@@ -1248,7 +1484,8 @@ public class SpadesGridView extends GridBaseView3 {
 	@Override
 	public int gameSpecificDragFunction(short x, short y) {
 		GridSquareBase g = sq(mDragId);
-		g.floaterShiftX = (short) (x - mDragStartX); g.floaterShiftY = (short) (y - mDragStartY);
+		g.floaterShiftX = (short) (x - mDragStartX);
+		g.floaterShiftY = (short) (y - mDragStartY);
 		invalidate();
 		return 0;
 	}
@@ -1259,7 +1496,10 @@ public class SpadesGridView extends GridBaseView3 {
 		boolean tap = Math.abs(x - mDragStartX) < mCardW / 3 && Math.abs(y - mDragStartY) < mCardW / 3;
 		if (mStage == 3) {
 			if (tap) {
-				if (selected(c)) { mPassSelCount--; if (mPassSel[0] == c) mPassSel[0] = mPassSel[1]; }
+				if (selected(c)) {
+					mPassSelCount--;
+					if (mPassSel[0] == c) mPassSel[0] = mPassSel[1];
+				}
 				else if (mPassSelCount < getNumCardsToPass()) mPassSel[mPassSelCount++] = c;
 				else mPassSel[mPassSelCount - 1] = c;
 			}
@@ -1271,7 +1511,11 @@ public class SpadesGridView extends GridBaseView3 {
 		boolean play = m_tapToPlay ? tap : y < sq(0).posY - mCardH / 4;
 		if (play) {
 			int bad = illegality(0, c);
-			if (bad == 0) { doMove(6, c, 0, 0); mDragId = -1; return 1; }
+			if (bad == 0) {
+				doMove(6, c, 0, 0);
+				mDragId = -1;
+				return 1;
+			}
 			mIllegalMoveType = bad - 1;
 			send(107);
 		}
