@@ -49,7 +49,7 @@ public class SpadesGridView extends GridBaseView3 {
 	public int m_aggressive = 3, m_encourageNils = 3, mLevelReduction, mLevelReduction_Initial, mLevelAvTime_28, mLevelAvTime_26;
 	public int m_seed;
 	public String mEngineVersion = "SGV 1.0";
-	public boolean m_tapToPlay, m_tapToClearTrick, m_undoHandAllowed;
+	public boolean m_tapToPlay, m_tapToClearTrick, m_undoHandAllowed, mProMode;
 	public Button m_speedUpButton;
 
 	public int mChosenBid = -1, mIllegalMoveType, m_lastThinkTime, m_blindBidOptionPassed;
@@ -130,6 +130,7 @@ public class SpadesGridView extends GridBaseView3 {
 		mFastAnimation = fastAnimation || speedPlay == 1;
 		mShowDeal = showDeal;
 		mLevelReduction = levelReduction;
+		mProMode = proMode == 1;
 		mLevelReduction_Initial = levelReductionInitial;
 		mLevelAvTime_28 = avTime28;
 		mLevelAvTime_26 = avTime26;
@@ -201,7 +202,12 @@ public class SpadesGridView extends GridBaseView3 {
 
 	void buildAIs() {
 		for (int s = 0; s < 4; s++)
-			mAI[s] = new SpadesAI(m_AIStrength[s], m_AIStyle[s], m_aggressive, m_encourageNils, new Random(m_seed * 31L + s));
+			mAI[s] = new SpadesAI(level(s), m_AIStyle[s], m_aggressive, m_encourageNils, new Random(m_seed * 31L + s));
+	}
+
+	// the level a computer player plays at: lowered by the activity's level reduction, at full strength in pro mode
+	int level(int seat) {
+		return m_AIStrength[seat] - (mProMode ? 0 : mLevelReduction);
 	}
 
 	public boolean isBoardInactive() { return mInactive; }
@@ -762,7 +768,7 @@ public class SpadesGridView extends GridBaseView3 {
 		}
 		mThinking = true;
 		mThinkingHint = isHint;
-		if (mAI[seat].mAggressive != m_aggressive || mAI[seat].mEncourageNils != m_encourageNils) buildAIs();
+		if (mAI[seat].mAggressive != m_aggressive || mAI[seat].mEncourageNils != m_encourageNils || mAI[seat].mStrength != level(seat)) buildAIs();
 		final SpadesAI ai = mAI[seat];
 		final SpadesAI.Position p = position(seat);
 		final int[] legal = legalCards(seat);
@@ -770,7 +776,7 @@ public class SpadesGridView extends GridBaseView3 {
 		final int needed = ten ? tenNeeded(seat) : -1, passCount = getNumCardsToPass();
 		final int passType = stage == 3 ? mPassQueue[mPassPos] & 15 : 0;
 		ai.mAbort = false;
-		int budget = m_AIStrength[seat] >= 28 ? mLevelAvTime_28 : m_AIStrength[seat] >= 26 ? mLevelAvTime_26 : 0;
+		int budget = level(seat) >= 28 ? mLevelAvTime_28 : level(seat) >= 26 ? mLevelAvTime_26 : 0;
 		showThinking(isHint ? -1 : seat);
 		mAIThread = new Thread(() -> {
 			long t0 = System.nanoTime();
@@ -1155,7 +1161,7 @@ public class SpadesGridView extends GridBaseView3 {
 		if (mPlayerBoxes != null && mPlayerBoxes.length > 0 && mPlayerBoxes[0] != null) mPlayerBoxes[0].setSelected(human);
 		for (int s = 0; s < 4; s++) {
 			int b = mBids[s];
-			text(mBidViews, s, mMode == -2 || mStage == 1 && mHandsPlayed == 0 ? "" : b == NOT_BID ? "-" : b == 0 ? "Nil" : b == BLIND ? "B.Nil" : b >= TEN ? (b - TEN) + "*" : String.valueOf(b));
+			text(mBidViews, s, mMode == -2 || mStage == 1 && mHandsPlayed == 0 ? "" : b == NOT_BID ? "-" : b == 0 ? "Nil" : b == BLIND ? "B.Nil" : b >= TEN ? "10*" : String.valueOf(b));
 			text(mWonViews, s, mMode == -2 ? "" : String.valueOf(mTricks[s]));
 			if (mVoidViews != null && s < mVoidViews.length && mVoidViews[s] != null) {
 				LinearLayout v = mVoidViews[s];
@@ -1445,7 +1451,7 @@ public class SpadesGridView extends GridBaseView3 {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (mDragId >= 0 && !m_tapToPlay && mStage != 3) gameSpecificDragFunction(x, y);
+			if (mDragId >= 0 && mStage != 3) gameSpecificDragFunction(x, y);
 			break;
 		case MotionEvent.ACTION_UP:
 			mPointerUpTime = e.getEventTime();
@@ -1508,7 +1514,7 @@ public class SpadesGridView extends GridBaseView3 {
 			invalidate();
 			return 0;
 		}
-		boolean play = m_tapToPlay ? tap : y < sq(0).posY - mCardH / 4;
+		boolean play = (m_tapToPlay && tap) || y < sq(0).posY - mCardH / 4;
 		if (play) {
 			int bad = illegality(0, c);
 			if (bad == 0) {

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.view.View;
@@ -183,6 +185,40 @@ public class SpadesFreeActivityTest {
 		playUntil(SpadesFreeActivityTest::myCard);
 		playACard();
 		assertEquals(12, cardsInHand());
+	}
+
+	@Test
+	public void aCardDraggedToTheMiddleIsPlayedWithTapToPlayOn() {
+		startMatch();
+		playUntil(SpadesFreeActivityTest::myCard);
+		SpadesGridView b = board();
+		assertTrue(b.m_tapToPlay);
+		int[] at = new int[2];
+		b.getLocationInWindow(at);
+		float midX = at[0] + b.getWidth() / 2, midY = at[1] + b.getHeight() / 2;
+		int moves = b.eng_getCurrentMoveInHistory();
+		for (int i = 0; i < cardsInHand() && b.eng_getCurrentMoveInHistory() == moves; i++) {
+			long t = SystemClock.uptimeMillis();
+			activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + b.sq(i).posX + 3, at[1] + b.sq(i).posY + 10, 0));
+			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, midX, midY, 0));
+			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, midX, midY, 0));
+			run(300);
+		}
+		assertEquals(12, cardsInHand());
+	}
+
+	@Test
+	public void proModePutsTheComputerPlayersAtFullStrength() {
+		SpadesGridView demo = board(); // the splash screen's demo match, with pro mode off
+		assertTrue(demo.mLevelReduction > 0);
+		assertEquals(demo.m_AIStrength[1] - demo.mLevelReduction, demo.mAI[1].mStrength);
+		click(R.id.ButtonPlay);
+		menu(R.id.menuitem4);
+		assertFalse(((CheckBox) find(R.id.Settings_CheckBox11)).isChecked());
+		click(R.id.Settings_CheckBox11);
+		click(R.id.Settings_ExitButton);
+		seatPlayersAndContinue();
+		for (int s = 1; s < 4; s++) assertEquals(board().m_AIStrength[s], board().mAI[s].mStrength);
 	}
 
 	@Test
@@ -439,6 +475,7 @@ public class SpadesFreeActivityTest {
 	@Test
 	public void quitClosesTheProgram() {
 		click(R.id.ButtonPlay);
+		shadowOf(activity).resetIsFinishing(); // the package-key check has already called finish() at the start
 		menu(R.id.menuitem5);
 		assertTrue(activity.isFinishing());
 	}

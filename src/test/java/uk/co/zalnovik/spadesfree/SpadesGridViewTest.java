@@ -492,6 +492,7 @@ public class SpadesGridViewTest {
 		assertEquals(View.VISIBLE, blind.getVisibility());
 		v.playResponseTo10for200(true);
 		assertEquals(2, v.mTen[0]);
+		assertEquals("10*", bids[0].getText().toString()); // as the score table shows the accepted bid
 		assertEquals(1, v.mTurn);
 		v.m_rules10for200bids = 1;
 		v.setUpNewGame(5, 2);
