@@ -776,7 +776,7 @@ public class SpadesGridView extends GridBaseView3 {
 		final int needed = ten ? tenNeeded(seat) : -1, passCount = getNumCardsToPass();
 		final int passType = stage == 3 ? mPassQueue[mPassPos] & 15 : 0;
 		ai.mAbort = false;
-		int budget = level(seat) >= 28 ? mLevelAvTime_28 : level(seat) >= 26 ? mLevelAvTime_26 : 0;
+		int budget = ai.mStrength >= 28 ? mLevelAvTime_28 : ai.mStrength >= 26 ? mLevelAvTime_26 : 0;
 		showThinking(isHint ? -1 : seat);
 		mAIThread = new Thread(() -> {
 			long t0 = System.nanoTime();

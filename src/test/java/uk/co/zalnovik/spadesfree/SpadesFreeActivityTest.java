@@ -93,13 +93,30 @@ public class SpadesFreeActivityTest {
 
 	/** Taps the player's cards from the left until one is played. */
 	static void playACard() {
+		playACard(false);
+	}
+
+	/** Taps, or drags to the middle of the table, the player's cards from the left until one is played. */
+	static void playACard(boolean drag) {
 		SpadesGridView b = board();
 		int[] at = new int[2];
 		b.getLocationInWindow(at);
 		int moves = b.eng_getCurrentMoveInHistory();
-		for (int i = 0; i < cardsInHand() && b.eng_getCurrentMoveInHistory() == moves; i++)
-			tap(at[0] + b.sq(i).posX + 3, at[1] + b.sq(i).posY + b.sq(i).sizeY / 6);
+		for (int i = 0; i < cardsInHand() && b.eng_getCurrentMoveInHistory() == moves; i++) {
+			float x = at[0] + b.sq(i).posX + 3, y = at[1] + b.sq(i).posY + b.sq(i).sizeY / 6;
+			if (drag) drag(x, y, at[0] + b.getWidth() / 2, at[1] + b.getHeight() / 2);
+			else tap(x, y);
+		}
 		assertTrue("no card could be played", b.eng_getCurrentMoveInHistory() > moves);
+	}
+
+	/** Drags a finger from (x, y) to (toX, toY) through the activity. */
+	static void drag(float x, float y, float toX, float toY) {
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, toY, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, toX, toY, 0));
+		run(300);
 	}
 
 	/** Plays on as the user: bids 3 on the number pad, taps cards and the finished trick, goes on after each hand, until done. */
@@ -191,19 +208,8 @@ public class SpadesFreeActivityTest {
 	public void aCardDraggedToTheMiddleIsPlayedWithTapToPlayOn() {
 		startMatch();
 		playUntil(SpadesFreeActivityTest::myCard);
-		SpadesGridView b = board();
-		assertTrue(b.m_tapToPlay);
-		int[] at = new int[2];
-		b.getLocationInWindow(at);
-		float midX = at[0] + b.getWidth() / 2, midY = at[1] + b.getHeight() / 2;
-		int moves = b.eng_getCurrentMoveInHistory();
-		for (int i = 0; i < cardsInHand() && b.eng_getCurrentMoveInHistory() == moves; i++) {
-			long t = SystemClock.uptimeMillis();
-			activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + b.sq(i).posX + 3, at[1] + b.sq(i).posY + 10, 0));
-			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, midX, midY, 0));
-			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, midX, midY, 0));
-			run(300);
-		}
+		assertTrue(board().m_tapToPlay);
+		playACard(true);
 		assertEquals(12, cardsInHand());
 	}
 
