@@ -498,7 +498,7 @@ public class SpadesFreeActivityTest {
 		playUntil(SpadesFreeActivityTest::myBid);
 		click(R.id.Bid_0);
 		click(R.id.Bid_ok);
-		playUntil(() -> showing(R.id.pass_option) && topDialog() == null);
+		playUntil(() -> showing(R.id.pass_option) && topDialog() == null && board().IsGameInterruptibleNow());
 		int passed = board().eng_getHandCards(0)[0];
 		SpadesGridView b = board();
 		int[] at = new int[2];
