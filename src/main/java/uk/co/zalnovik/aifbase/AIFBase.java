@@ -4776,7 +4776,7 @@ public abstract class AIFBase extends AIFBase_Core implements Handler.Callback {
 
     protected void setCrashlyticsEnabled(boolean enabled)
     {
-        if (!getForceNonPersonalisedAds() && FirebaseCrashlytics.getInstance() != null)
+        if ((!enabled || !getForceNonPersonalisedAds()) && FirebaseCrashlytics.getInstance() != null)
         {
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(enabled);
         }
