@@ -63,6 +63,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -431,8 +432,10 @@ public abstract class AIFBase_Core extends GooglePlusGameActivity implements Han
 			if (cursor == null) {
 				return null;
 			}
-			int columnIndex = cursor.getColumnIndexOrThrow("_data");
-			cursor.moveToFirst();
+			int columnIndex = cursor.getColumnIndex("_data");
+			if (columnIndex == -1 || !cursor.moveToFirst()) {
+				return null;
+			}
 			return cursor.getString(columnIndex);
 		} finally {
 			if (cursor != null) {
@@ -2418,6 +2421,7 @@ public abstract class AIFBase_Core extends GooglePlusGameActivity implements Han
 		boolean readyForChange = false;
 
 		progress_mSuggestedOpponentChanges = new int[oppIDs.length];
+		Arrays.fill(progress_mSuggestedOpponentChanges, -1);
 
 		for (int i = 0; i < mOpponentList.length; i++) {
 			mOpponentList[i].updateStats(progress_GetSuccessVsOpponent(mOpponentList[i].mId), progress_GetGamesVsOpponent(mOpponentList[i].mId));
@@ -2503,7 +2507,7 @@ public abstract class AIFBase_Core extends GooglePlusGameActivity implements Han
 				if (alreadyChangedOpps != null)
 					for (int k = 0; k < alreadyChangedOpps.length; k++) {
 
-						if (j == alreadyChangedOpps[k]) {
+						if (mOpponentList[j].mId == alreadyChangedOpps[k]) {
 							checksOut = false;
 						}
 					}
@@ -2512,7 +2516,7 @@ public abstract class AIFBase_Core extends GooglePlusGameActivity implements Han
 
 				if (allOpps != null)
 					for (int k = 0; k < allOpps.length; k++) {
-						if (j == allOpps[k]) {
+						if (mOpponentList[j].mId == allOpps[k]) {
 							checksOut = false;
 						}
 					}
@@ -2537,14 +2541,14 @@ public abstract class AIFBase_Core extends GooglePlusGameActivity implements Han
 				if (alreadyChangedOpps != null)
 					for (int k = 0; k < alreadyChangedOpps.length; k++) {
 
-						if (j == alreadyChangedOpps[k]) {
+						if (mOpponentList[j].mId == alreadyChangedOpps[k]) {
 							checksOut = false;
 						}
 					}
 
 				if (allOpps != null)
 					for (int k = 0; k < allOpps.length; k++) {
-						if (j == allOpps[k]) {
+						if (mOpponentList[j].mId == allOpps[k]) {
 							checksOut = false;
 						}
 					}
@@ -2559,7 +2563,7 @@ public abstract class AIFBase_Core extends GooglePlusGameActivity implements Han
 			}
 		}
 
-		return replacementOppPos;
+		return replacementOppPos == -1 ? -1 : mOpponentList[replacementOppPos].mId;
 	}
 
 	public void HideActionBar() {

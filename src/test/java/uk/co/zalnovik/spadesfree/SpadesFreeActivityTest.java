@@ -540,6 +540,28 @@ public class SpadesFreeActivityTest {
 		pickDocument(photo);
 		assertNotEquals(preset, backgroundShown());
 		assertEquals(R.drawable.src_background_cutsom, shadowOf(((ImageView) find(R.id.Background)).getDrawable()).getCreatedFromResId());
+		// a photo picker's document provider serves the picture but has no "_data" column
+		android.graphics.drawable.Drawable first = ((ImageView) find(R.id.backimage)).getDrawable();
+		org.robolectric.Robolectric.setupContentProvider(PhotoDocuments.class, "photos");
+		click(R.id.Backgrounds_Custom);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://photos/photo.png")));
+		run(1000);
+		assertNotSame(first, ((ImageView) find(R.id.backimage)).getDrawable());
+	}
+
+	public static class PhotoDocuments extends android.content.ContentProvider {
+		public boolean onCreate() { return true; }
+		public android.database.Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			return new android.database.MatrixCursor(new String[] {"_display_name"});
+		}
+		public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+			return android.os.ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+		public String getType(Uri uri) { return "image/png"; }
+		public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+		public int delete(Uri uri, String where, String[] args) { return 0; }
+		public int update(Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
 	}
 
 	@Test
