@@ -398,6 +398,8 @@ public abstract class GooglePlusGameActivity extends AppCompatActivity
     mPlayersClient.c().addOnCompleteListener(new OnCompleteListener<Intent>() {
       @Override
       public void onComplete(@NonNull Task<Intent> task) {
+        if (!task.isSuccessful())
+          return;
         Intent intent = task.getResult();
         startActivityForResultIfPresent(GooglePlusGameActivity.this, intent, RC_SEARCH_PLAYERS);
       }
@@ -689,7 +691,7 @@ public abstract class GooglePlusGameActivity extends AppCompatActivity
           public void onComplete(@NonNull Task<Player> task) {
             Log.d("AIF_SIGNIN", "getCurrentPlayerSignedIn  Complete");
 
-            mThisPlayer = task.getResult();
+            mThisPlayer = task.isSuccessful() ? task.getResult() : null;
             if (mThisPlayer == null)
               Log.w("AIF_SIGNIN", "getCurrentPlayerSignedIn  Player null");
             else
