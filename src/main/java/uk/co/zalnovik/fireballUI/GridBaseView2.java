@@ -208,16 +208,16 @@ public GridBaseView2(Context context, AttributeSet attrs) {
 
                         double turn = ((float)this.m_animateMoveIntervalsPassed * Math.PI) / (float)this.m_animateMoveIntervalsMax;  //sin wave
                         double scaler = (1.0 + Math.sin(turn - (Math.PI / 2.0))) / 2.0 ;
-                        int localShiftX = (int)((float)this.m_animateMoveEndShiftX* scaler);
-                        int localShiftY = (int)((float)this.m_animateMoveEndShiftY* scaler);
+                        int localShiftX = (int)((float)(this.m_animateMoveEndShiftX - this.m_animateMoveStartShiftX) * scaler);
+                        int localShiftY = (int)((float)(this.m_animateMoveEndShiftY - this.m_animateMoveStartShiftY) * scaler);
 
                         int localRot = (int)((float)(m_animateRotateEnd-m_animateRotateStart) * scaler);
                         boolean doRotation = true;
                         if (m_animateRotateEnd-m_animateRotateStart == 0.0f) doRotation = false;
 
                         // at some rates of sin wave small error means we slightly overshoot, so fix this here in this function.
-                        if (Math.abs(localShiftX) > Math.abs(this.m_animateMoveEndShiftX)) localShiftX = this.m_animateMoveEndShiftX;
-                        if (Math.abs(localShiftY) > Math.abs(this.m_animateMoveEndShiftY)) localShiftY = this.m_animateMoveEndShiftY;
+                        if (Math.abs(localShiftX) > Math.abs(this.m_animateMoveEndShiftX - this.m_animateMoveStartShiftX)) localShiftX = this.m_animateMoveEndShiftX - this.m_animateMoveStartShiftX;
+                        if (Math.abs(localShiftY) > Math.abs(this.m_animateMoveEndShiftY - this.m_animateMoveStartShiftY)) localShiftY = this.m_animateMoveEndShiftY - this.m_animateMoveStartShiftY;
 
                         setDragShift(m_animateMoveStartShiftX+localShiftX, m_animateMoveStartShiftY+localShiftY, m_animateRotateStart + localRot, doRotation);
 					} else if (m_animationType == ANIMATION_MOVE_MULTI) {
@@ -290,7 +290,7 @@ public GridBaseView2(Context context, AttributeSet attrs) {
 
 									} else {
 										//default value
-										loadFloaterImage(tmp.id, m_animateFrameDrawableIDs[frameID], (short)0, Bitmap.Config.ARGB_8888);
+										loadFloaterImage(tmp.id, m_animateFrameDrawableIDs[frameID], tmp.floaterTypeID, Bitmap.Config.ARGB_8888);
 									}
 								}
 					
