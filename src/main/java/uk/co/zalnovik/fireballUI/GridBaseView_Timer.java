@@ -240,13 +240,13 @@ public abstract class GridBaseView_Timer extends View{
 				double passedRatio = m_animateMoveIntervalsPassed * Math.PI / m_animateMoveIntervalsMax;
 				passedRatio = passedRatio - Math.PI/2;
 				double passedScale = (Math.sin(passedRatio) + 1) / 2;
-				int moveSoFarX = (int)((double)m_animateMoveEndShiftX * passedScale); 
-				int moveSoFarY = (int)((double)m_animateMoveEndShiftY * passedScale);
+				int moveSoFarX = (int)((double)(m_animateMoveEndShiftX - m_animateMoveStartShiftX) * passedScale); 
+				int moveSoFarY = (int)((double)(m_animateMoveEndShiftY - m_animateMoveStartShiftY) * passedScale);
 				// In case of rounding errors, clip the final result to the maximum
-				if (Math.abs(moveSoFarX) > Math.abs(m_animateMoveEndShiftX))
-					moveSoFarX = m_animateMoveEndShiftX;
-				if (Math.abs(moveSoFarY) > Math.abs(m_animateMoveEndShiftY))
-					moveSoFarY = m_animateMoveEndShiftY;				
+				if (Math.abs(moveSoFarX) > Math.abs(m_animateMoveEndShiftX - m_animateMoveStartShiftX))
+					moveSoFarX = m_animateMoveEndShiftX - m_animateMoveStartShiftX;
+				if (Math.abs(moveSoFarY) > Math.abs(m_animateMoveEndShiftY - m_animateMoveStartShiftY))
+					moveSoFarY = m_animateMoveEndShiftY - m_animateMoveStartShiftY;				
 				setDragShift(m_animateMoveStartShiftX + moveSoFarX,
 						m_animateMoveStartShiftY + moveSoFarY);
 			}
@@ -303,7 +303,7 @@ public abstract class GridBaseView_Timer extends View{
 								else if (m_animateFrameType == ANIMATION_FRAME_HIGHLIGHT)
 									loadHighlightImage(curSquare.id, m_animateFrameDrawableIDs[animNow]);
 								else
-									loadFloaterImage(curSquare.id, m_animateFrameDrawableIDs[animNow], (short)0);
+									loadFloaterImage(curSquare.id, m_animateFrameDrawableIDs[animNow], curSquare.floaterTypeID);
 							}
 						}
 					}
