@@ -130,7 +130,7 @@ public class TournamentTable
 			}
 			
 			
-			mMatches = new TournamentMatch[(int)Math.pow(2,mRoundsTotal)-1];
+			mMatches = new TournamentMatch[matchTotal(mRoundsTotal, mTeamsPerMatch)];
 			for (int i = 0; i < mMatches.length;i++)
 			{
 				mMatches[i]=new TournamentMatch();
@@ -271,6 +271,19 @@ public class TournamentTable
 		return true;
 	}
 	
+	// number of matches in a tree where every match is fed by perMatch matches of the previous round
+	private static int matchTotal(int rounds, int perMatch)
+	{
+		int total = 0;
+		int inRound = 1;
+		for (int k = 0; k < rounds; k++)
+		{
+			total += inRound;
+			inRound *= perMatch;
+		}
+		return total;
+	}
+
 	// build the match tree and place the teams into the first round
 	public boolean tournamentInitialise(int totalRounds, int playerNumPerMatch, int [][] allteams)
 	{
@@ -279,7 +292,7 @@ public class TournamentTable
 		mRoundsTotal = totalRounds;
 		mTeamsPerMatch = playerNumPerMatch;
 		
-		mMatches = new TournamentMatch[(int)Math.pow(2,mRoundsTotal)-1];
+		mMatches = new TournamentMatch[matchTotal(mRoundsTotal, playerNumPerMatch)];
 		
 		
 		int roundscount = mRoundsTotal;
@@ -287,7 +300,7 @@ public class TournamentTable
 		
 		while (roundscount > 0)
 		{
-			int roundstart = (int)Math.pow(2,roundscount-1);
+			int roundstart = (int)Math.pow(playerNumPerMatch,roundscount-1);
 			int nextroundNeigh = matchcount + roundstart;
 			for ( int i = 0;i < roundstart; i++)
 			{
@@ -299,7 +312,7 @@ public class TournamentTable
 		}
 		
 		// propagate matches
-		int finalmatches = (int)Math.pow(2,mRoundsTotal-1);
+		int finalmatches = (int)Math.pow(playerNumPerMatch,mRoundsTotal-1);
 		
 		if (mAllTeams.length != (int)(finalmatches*playerNumPerMatch))
 		{
