@@ -830,10 +830,11 @@ public class SpadesGridView extends GridBaseView3 {
 	}
 
 	void deliver(int gen, int moveNo, boolean hint, int[] move, int ms, int seat) {
-		if (gen != mSearchGen || moveNo != mCurMove) return;
+		if (gen != mSearchGen) return;
 		mThinking = false;
 		mThinkingHint = false;
 		showThinking(-1);
+		if (moveNo != mCurMove) return;
 		m_lastThinkTime = ms;
 		if (!hint) {
 			mAIResult = move;
