@@ -192,14 +192,14 @@ public abstract class GridBaseView extends View
 					//half sin as interpolation function
 					double incr = (double)m_animateMoveIntervalsPassed * Math.PI / m_animateMoveIntervalsMax - Math.PI/2;
 					double uscale = (1+Math.sin(incr))/2;
-					int shiftX = (int)(m_animateMoveEndShiftX*uscale);
-					int shiftY = (int)(m_animateMoveEndShiftY*uscale);
+					int shiftX = (int)((m_animateMoveEndShiftX-m_animateMoveStartShiftX)*uscale);
+					int shiftY = (int)((m_animateMoveEndShiftY-m_animateMoveStartShiftY)*uscale);
 					
 					//catch against overshoot
-					if (Math.abs(shiftX) > Math.abs(m_animateMoveEndShiftX))
-						shiftX = m_animateMoveEndShiftX;
-					if (Math.abs(shiftY) > Math.abs(m_animateMoveEndShiftY))
-						shiftY = m_animateMoveEndShiftY;
+					if (Math.abs(shiftX) > Math.abs(m_animateMoveEndShiftX-m_animateMoveStartShiftX))
+						shiftX = m_animateMoveEndShiftX-m_animateMoveStartShiftX;
+					if (Math.abs(shiftY) > Math.abs(m_animateMoveEndShiftY-m_animateMoveStartShiftY))
+						shiftY = m_animateMoveEndShiftY-m_animateMoveStartShiftY;
 					
 					setDragShift(m_animateMoveStartShiftX+shiftX,m_animateMoveStartShiftY+shiftY);
 				}
@@ -249,7 +249,7 @@ public abstract class GridBaseView extends View
 									else if (m_animateFrameType == ANIMATION_FRAME_HIGHLIGHT)
 										loadHighlightImage(gridDefinition[lpc1][lpc2].id, m_animateFrameDrawableIDs[currentAdjustedFrame]);
 									else //FLOATER
-										loadFloaterImage(gridDefinition[lpc1][lpc2].id, m_animateFrameDrawableIDs[currentAdjustedFrame], (short)0);
+										loadFloaterImage(gridDefinition[lpc1][lpc2].id, m_animateFrameDrawableIDs[currentAdjustedFrame], gridDefinition[lpc1][lpc2].floaterTypeID);
 								}
 							}
 				}
