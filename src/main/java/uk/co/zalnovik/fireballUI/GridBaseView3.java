@@ -499,12 +499,12 @@ public abstract class GridBaseView3 extends View {
 	            if (m_animationType==ANIMATION_MOVE) {            	
 	            	//special case handling for rotation of ghost piece (after a move)
 	            	double easing = (Math.sin(multiplier * Math.PI - Math.PI/2) + 1.0) / 2.0;
-	            	int renderXShift = (int) (m_animateMoveEndShiftX * easing);
-	            	int renderYShift = (int) (m_animateMoveEndShiftY * easing);
+	            	int renderXShift = (int) ((m_animateMoveEndShiftX - m_animateMoveStartShiftX) * easing);
+	            	int renderYShift = (int) ((m_animateMoveEndShiftY - m_animateMoveStartShiftY) * easing);
 	            	int theRotationOffset = (int) ((m_animateRotateEnd - m_animateRotateStart) * easing);
 	            	boolean floaterRotate = (m_animateRotateEnd-m_animateRotateStart) != 0f;
-	            	if (Math.abs(renderXShift) > Math.abs(m_animateMoveEndShiftX)) renderXShift = m_animateMoveEndShiftX; //cut off at end
-	            	if (Math.abs(renderYShift) > Math.abs(m_animateMoveEndShiftY)) renderYShift = m_animateMoveEndShiftY; //cut off at end              	            	            	            	
+	            	if (Math.abs(renderXShift) > Math.abs(m_animateMoveEndShiftX - m_animateMoveStartShiftX)) renderXShift = m_animateMoveEndShiftX - m_animateMoveStartShiftX; //cut off at end
+	            	if (Math.abs(renderYShift) > Math.abs(m_animateMoveEndShiftY - m_animateMoveStartShiftY)) renderYShift = m_animateMoveEndShiftY - m_animateMoveStartShiftY; //cut off at end              	            	            	            	
 	            	
 	            	setDragShift(m_animateMoveStartShiftX + renderXShift, m_animateMoveStartShiftY + renderYShift, m_animateRotateStart + theRotationOffset, (floaterRotate) ? true : false);
 	            } else if (m_animationType==ANIMATION_MOVE_MULTI) {
@@ -594,7 +594,7 @@ public abstract class GridBaseView3 extends View {
 		            			} else if (m_animateFrameType==ANIMATION_FRAME_HIGHLIGHT) {
 		            				loadHighlightImage(importantSquares[i].id, m_animateFrameDrawableIDs[newFrame]);
 		            			} else {
-		            				loadFloaterImage(importantSquares[i].id, m_animateFrameDrawableIDs[newFrame], (short) 0, Bitmap.Config.ARGB_8888);
+		            				loadFloaterImage(importantSquares[i].id, m_animateFrameDrawableIDs[newFrame], importantSquares[i].floaterTypeID, Bitmap.Config.ARGB_8888);
 		            			}
 		            		}     	          		
 		            	}
