@@ -21,7 +21,7 @@ public class AchievementsClient {
 
     AchievementsClient(Activity activity, GoogleSignInAccount account) {
         prefs = activity.getApplicationContext().getSharedPreferences("play_games_standin", Activity.MODE_PRIVATE);
-        key = "achievements_" + (account == null ? "" : account.g2());
+        key = "achievements_" + (account == null ? "" : account.getId());
     }
 
     // getAchievementsIntent

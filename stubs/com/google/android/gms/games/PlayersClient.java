@@ -21,6 +21,6 @@ public class PlayersClient {
 
     // getCurrentPlayer: the signed-in account's player, who has no profile image here
     public Task<Player> d() {
-        return Tasks.forResult(new Player(account.g2(), null));
+        return Tasks.forResult(new Player(account.getId(), null));
     }
 }

@@ -191,7 +191,7 @@ public abstract class GooglePlusGameActivity extends AppCompatActivity
     mLeaderboardsClient = Games.b(this, account);
     mSnapshotClient		= Games.d(this, account);
     mPlayersClient      = Games.c(this, account);
-    mImageManager       = ImageManager.a(this);
+    mImageManager       = ImageManager.create(this);
 
     onSignInSucceeded(account);
   }
@@ -232,15 +232,15 @@ public abstract class GooglePlusGameActivity extends AppCompatActivity
   {
     // Sign in the currently signed in account silently
     GoogleSignInOptions signInOptions = getSignInOptions();
-    GoogleSignInAccount signedInAccount = GoogleSignIn.c(this);
+    GoogleSignInAccount signedInAccount = GoogleSignIn.getLastSignedInAccount(this);
 
     if (signedInAccount != null)
     {
-      Log.d("AIF_SIGNIN", "signInSilently  Account ID:" + signedInAccount.g2());
-      Log.d("AIF_SIGNIN", "signInSilently  ServerAuthCode:" + (signedInAccount.k2() != null ? "present" : "null"));
+      Log.d("AIF_SIGNIN", "signInSilently  Account ID:" + signedInAccount.getId());
+      Log.d("AIF_SIGNIN", "signInSilently  ServerAuthCode:" + (signedInAccount.getServerAuthCode() != null ? "present" : "null"));
     }
 
-    if (signedInAccount != null && GoogleSignIn.e(signedInAccount, signInOptions.e2()) && signedInAccount.k2() != null)
+    if (signedInAccount != null && GoogleSignIn.hasPermissions(signedInAccount, signInOptions.getScopeArray()) && signedInAccount.getServerAuthCode() != null)
     {
       onConnected(signedInAccount);
 
@@ -252,8 +252,8 @@ public abstract class GooglePlusGameActivity extends AppCompatActivity
       Log.d("AIF_SIGNIN", "signInSilently  doesn't have permissions");
     }
 
-    GoogleSignInClient signInClient = GoogleSignIn.a(this, signInOptions);
-    signInClient.D().addOnCompleteListener(this,
+    GoogleSignInClient signInClient = GoogleSignIn.getClient(this, signInOptions);
+    signInClient.silentSignIn().addOnCompleteListener(this,
         new OnCompleteListener<GoogleSignInAccount>()
         {
           @Override
@@ -425,14 +425,14 @@ public abstract class GooglePlusGameActivity extends AppCompatActivity
    * @return  A Google {@link GoogleSignInOptions}
    */
   GoogleSignInOptions getSignInOptions() {
-    GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.m);
+    GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
 
     if ((mRequestedClients & CLIENT_GAMES) != 0)
     {
-      builder.d(Games.d);
+      builder.requestScopes(Games.d);
     }
 
-    return builder.a();
+    return builder.build();
   }
 
   /**
@@ -449,7 +449,7 @@ public abstract class GooglePlusGameActivity extends AppCompatActivity
       // The user is signed in silently in onStart when mConnectOnStart is set.
       Log.d("AIF_SIGNIN", "onCreate  GoogleSignIn.getClient");
 
-      mSignInClient = GoogleSignIn.a(this, getSignInOptions());
+      mSignInClient = GoogleSignIn.getClient(this, getSignInOptions());
     }
   }
 
@@ -463,7 +463,7 @@ public abstract class GooglePlusGameActivity extends AppCompatActivity
       Log.d("AIF_SIGNIN", "beginUserInitiatedSignIn");
 
       // Start the sign in flow
-      Intent intent = mSignInClient.A();
+      Intent intent = mSignInClient.getSignInIntent();
       startActivityForResultIfPresent(this, intent, RC_SIGN_IN);
     }
   }
@@ -571,7 +571,7 @@ public abstract class GooglePlusGameActivity extends AppCompatActivity
     {
       Log.d("AIF_SIGNIN", "signOut");
 
-      mSignInClient.C().addOnCompleteListener(this,
+      mSignInClient.signOut().addOnCompleteListener(this,
           new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task)
@@ -703,7 +703,7 @@ public abstract class GooglePlusGameActivity extends AppCompatActivity
 
               Uri playerImageUri = mThisPlayer.q();
 
-              mImageManager.b(imageLoadListener, playerImageUri);
+              mImageManager.loadImage(imageLoadListener, playerImageUri);
             }
           }
         });
@@ -788,7 +788,7 @@ public abstract class GooglePlusGameActivity extends AppCompatActivity
 
         if (iconUri != null)
         {
-          mImageManager.b(imageLoadedListener, iconUri);
+          mImageManager.loadImage(imageLoadedListener, iconUri);
           return true;
         }
       }
@@ -813,7 +813,7 @@ public abstract class GooglePlusGameActivity extends AppCompatActivity
     {
       if (resultCode != RESULT_CANCELED)
       {
-        Task<GoogleSignInAccount> task = GoogleSignIn.d(intent);
+        Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
         try
         {
           Log.d("AIF_SIGNIN", "signInManually  Task Success");
@@ -896,7 +896,7 @@ public abstract class GooglePlusGameActivity extends AppCompatActivity
    */
   protected void showAchievements()
   {
-    Games.a(this, GoogleSignIn.c(this))
+    Games.a(this, GoogleSignIn.getLastSignedInAccount(this))
         .a()
         .addOnSuccessListener(
             new OnSuccessListener<Intent>() {
@@ -912,7 +912,7 @@ public abstract class GooglePlusGameActivity extends AppCompatActivity
    */
   protected void showAllLeaderboards()
   {
-    Games.b(this, GoogleSignIn.c(this))
+    Games.b(this, GoogleSignIn.getLastSignedInAccount(this))
         .e()
         .addOnSuccessListener(
             new OnSuccessListener<Intent>() {
@@ -928,7 +928,7 @@ public abstract class GooglePlusGameActivity extends AppCompatActivity
    */
   protected void showLeaderboard(String leaderboardId)
   {
-    Games.b(this, GoogleSignIn.c(this))
+    Games.b(this, GoogleSignIn.getLastSignedInAccount(this))
         .g(leaderboardId)
         .addOnSuccessListener(
             new OnSuccessListener<Intent>() {

@@ -1,4 +1,4 @@
-// Stand-in for play-services-base's ImageManager, with the short member names the app calls: loads an image URI
+// Stand-in for play-services-base's ImageManager, with the members the app calls: loads an image URI
 // through the ContentResolver and reports it to the listener on the main thread.
 package com.google.android.gms.common.images;
 
@@ -21,13 +21,11 @@ public class ImageManager {
         this.context = context.getApplicationContext();
     }
 
-    // create
-    public static ImageManager a(Context context) {
+    public static ImageManager create(Context context) {
         return new ImageManager(context);
     }
 
-    // loadImage
-    public void b(OnImageLoadedListener listener, Uri uri) {
+    public void loadImage(OnImageLoadedListener listener, Uri uri) {
         Drawable drawable = null;
         if (uri != null) {
             try (InputStream in = context.getContentResolver().openInputStream(uri)) {

@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In (play-services-auth), with the short member names the app calls; sign-in services are
+// Stand-in for Google Sign-In (play-services-auth), with the members the app calls; sign-in services are
 // not rebuilt. The signed-in account is kept on the device, as Google Play services keeps it; the user signs in through
 // internal.SignInHubActivity. Tasks come from the real play-services-tasks.
 package com.google.android.gms.auth.api.signin;
@@ -23,24 +23,21 @@ public class GoogleSignIn {
         return context.getApplicationContext().getSharedPreferences("google_signin_standin", Context.MODE_PRIVATE);
     }
 
-    // getLastSignedInAccount
-    public static GoogleSignInAccount c(Activity activity) {
+    public static GoogleSignInAccount getLastSignedInAccount(Activity activity) {
         String name = storage(activity).getString("account", null);
         return name == null ? null : new GoogleSignInAccount(name);
     }
 
-    // hasPermissions: a games sign-in grants the games scope
-    public static boolean e(GoogleSignInAccount account, Scope[] scopes) {
+    // a games sign-in grants the games scope
+    public static boolean hasPermissions(GoogleSignInAccount account, Scope[] scopes) {
         return account != null;
     }
 
-    // getClient
-    public static GoogleSignInClient a(Activity activity, GoogleSignInOptions options) {
+    public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
         return new GoogleSignInClient(activity);
     }
 
-    // getSignedInAccountFromIntent
-    public static Task<GoogleSignInAccount> d(Intent data) {
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         String name = data == null ? null : data.getStringExtra(EXTRA_ACCOUNT);
         if (name == null) {
             return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED, "Sign in cancelled")));

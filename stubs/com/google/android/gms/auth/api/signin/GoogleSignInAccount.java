@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In's GoogleSignInAccount, with the short member names the app calls.
+// Stand-in for Google Sign-In's GoogleSignInAccount, with the members the app calls.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
@@ -8,13 +8,12 @@ public class GoogleSignInAccount {
         this.id = id;
     }
 
-    // getId
-    public String g2() {
+    public String getId() {
         return id;
     }
 
-    // getServerAuthCode: the app's sign-in options request none
-    public String k2() {
+    // the app's sign-in options request none
+    public String getServerAuthCode() {
         return null;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In's GoogleSignInClient, with the short member names the app calls.
+// Stand-in for Google Sign-In's GoogleSignInClient, with the members the app calls.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -18,13 +18,12 @@ public class GoogleSignInClient {
         context = activity.getApplicationContext();
     }
 
-    // getSignInIntent
-    public Intent A() {
+    public Intent getSignInIntent() {
         return new Intent(context, SignInHubActivity.class);
     }
 
-    // silentSignIn: succeeds only for an account that signed in before
-    public Task<GoogleSignInAccount> D() {
+    // succeeds only for an account that signed in before
+    public Task<GoogleSignInAccount> silentSignIn() {
         String name = GoogleSignIn.storage(context).getString("account", null);
         if (name == null) {
             return Tasks.forException(new ApiException(new Status(GoogleSignIn.SIGN_IN_REQUIRED, "Sign in required")));
@@ -32,8 +31,7 @@ public class GoogleSignInClient {
         return Tasks.forResult(new GoogleSignInAccount(name));
     }
 
-    // signOut
-    public Task<Void> C() {
+    public Task<Void> signOut() {
         GoogleSignIn.storage(context).edit().remove("account").commit();
         return Tasks.forResult(null);
     }

@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In's GoogleSignInOptions and its builder, with the short member names the app calls.
+// Stand-in for Google Sign-In's GoogleSignInOptions and its builder, with the members the app calls.
 package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.Scope;
@@ -8,8 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class GoogleSignInOptions {
-    // DEFAULT_GAMES_SIGN_IN
-    public static final GoogleSignInOptions m = new GoogleSignInOptions(new ArrayList<>());
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions(new ArrayList<>());
 
     private final List<Scope> scopes;
 
@@ -17,8 +16,7 @@ public class GoogleSignInOptions {
         this.scopes = scopes;
     }
 
-    // getScopeArray
-    public Scope[] e2() {
+    public Scope[] getScopeArray() {
         return scopes.toArray(new Scope[0]);
     }
 
@@ -29,14 +27,12 @@ public class GoogleSignInOptions {
             scopes = new ArrayList<>(options.scopes);
         }
 
-        // requestScopes
-        public Builder d(Scope... more) {
+        public Builder requestScopes(Scope... more) {
             scopes.addAll(Arrays.asList(more));
             return this;
         }
 
-        // build
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(scopes);
         }
     }
