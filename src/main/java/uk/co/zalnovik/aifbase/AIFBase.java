@@ -3467,7 +3467,7 @@ public abstract class AIFBase extends AIFBase_Core implements Handler.Callback {
         adIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try
         {
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, adIntent);
+            safedk_Context_startActivity(this, adIntent);
         }
         catch (Exception eexccc)
         {
@@ -4631,7 +4631,7 @@ public abstract class AIFBase extends AIFBase_Core implements Handler.Callback {
 			marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			try {
-				AIFBase.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, marketIntent);
+				AIFBase.safedk_Context_startActivity(this, marketIntent);
 			} catch (Exception e) {
 				// no store app available to open the link
 			}
@@ -5105,7 +5105,7 @@ public abstract class AIFBase extends AIFBase_Core implements Handler.Callback {
         super(i);
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -1333,7 +1333,7 @@ public class SpadesFreeActivity extends AIFBase {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					try
 					{
-						safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(SpadesFreeActivity.this, intent);
+						safedk_Context_startActivity(SpadesFreeActivity.this, intent);
 					}
 					catch (Exception e)
 					{
@@ -2507,7 +2507,7 @@ public class SpadesFreeActivity extends AIFBase {
 		    i.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
 		    i.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 	    }
-	    SpadesFreeActivity.safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, Intent.createChooser(i, "Choose image in..."), 6000);	
+	    SpadesFreeActivity.safedk_FragmentActivity_startActivityForResult(this, Intent.createChooser(i, "Choose image in..."), 6000);	
 	}
 	
 	private void setBackground() {
@@ -7473,7 +7473,7 @@ public class SpadesFreeActivity extends AIFBase {
                     sendIntent.putExtra(Intent.EXTRA_TEXT, getGameString());
                     sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"play.reports@mail.example"});
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Spades play report");
-                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, Intent.createChooser(sendIntent, "Send email..."));
+                    safedk_Context_startActivity(this, Intent.createChooser(sendIntent, "Send email..."));
                 }
 
                 if(mActionBarAlwaysShown)
@@ -9850,7 +9850,7 @@ public class SpadesFreeActivity extends AIFBase {
 	}
 
 
-	public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent)
+	public static void safedk_Context_startActivity(Context context, Intent intent)
 	{
 	    Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
 	    if (intent == null) {
@@ -9860,7 +9860,7 @@ public class SpadesFreeActivity extends AIFBase {
 	    context.startActivity(intent);
 	}
 
-	public static void safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(FragmentActivity activity, Intent intent, int requestCode)
+	public static void safedk_FragmentActivity_startActivityForResult(FragmentActivity activity, Intent intent, int requestCode)
 	{
 	    Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/FragmentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
 	    if (intent == null) {
