@@ -1,4 +1,4 @@
 package function;
 
-public interface MarkerFunctionEight extends core.FunctionBase {
+public interface MarkerFunctionEight extends kotlin.Function {
 }

@@ -1,4 +1,4 @@
 package function;
 
-public interface MarkerFunctionEleven extends core.FunctionBase {
+public interface MarkerFunctionEleven extends kotlin.Function {
 }

@@ -1,4 +1,4 @@
 package function;
 
-public interface MarkerFunctionFifteen extends core.FunctionBase {
+public interface MarkerFunctionFifteen extends kotlin.Function {
 }

@@ -1,4 +1,4 @@
 package function;
 
-public interface MarkerFunctionFive extends core.FunctionBase {
+public interface MarkerFunctionFive extends kotlin.Function {
 }

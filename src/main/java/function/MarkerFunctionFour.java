@@ -1,4 +1,4 @@
 package function;
 
-public interface MarkerFunctionFour extends core.FunctionBase {
+public interface MarkerFunctionFour extends kotlin.Function {
 }

@@ -1,4 +1,4 @@
 package function;
 
-public interface MarkerFunctionFourteen extends core.FunctionBase {
+public interface MarkerFunctionFourteen extends kotlin.Function {
 }

@@ -1,4 +1,4 @@
 package function;
 
-public interface MarkerFunctionNine extends core.FunctionBase {
+public interface MarkerFunctionNine extends kotlin.Function {
 }

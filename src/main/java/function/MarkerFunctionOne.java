@@ -1,4 +1,4 @@
 package function;
 
-public interface MarkerFunctionOne extends core.FunctionBase {
+public interface MarkerFunctionOne extends kotlin.Function {
 }

@@ -1,4 +1,4 @@
 package function;
 
-public interface MarkerFunctionSeven extends core.FunctionBase {
+public interface MarkerFunctionSeven extends kotlin.Function {
 }

@@ -1,4 +1,4 @@
 package function;
 
-public interface MarkerFunctionSeventeen extends core.FunctionBase {
+public interface MarkerFunctionSeventeen extends kotlin.Function {
 }

@@ -1,4 +1,4 @@
 package function;
 
-public interface MarkerFunctionSix extends core.FunctionBase {
+public interface MarkerFunctionSix extends kotlin.Function {
 }

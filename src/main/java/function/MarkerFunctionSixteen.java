@@ -1,4 +1,4 @@
 package function;
 
-public interface MarkerFunctionSixteen extends core.FunctionBase {
+public interface MarkerFunctionSixteen extends kotlin.Function {
 }

@@ -1,4 +1,4 @@
 package function;
 
-public interface MarkerFunctionTen extends core.FunctionBase {
+public interface MarkerFunctionTen extends kotlin.Function {
 }

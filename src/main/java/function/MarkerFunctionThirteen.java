@@ -1,4 +1,4 @@
 package function;
 
-public interface MarkerFunctionThirteen extends core.FunctionBase {
+public interface MarkerFunctionThirteen extends kotlin.Function {
 }

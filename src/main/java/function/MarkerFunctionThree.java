@@ -1,4 +1,4 @@
 package function;
 
-public interface MarkerFunctionThree extends core.FunctionBase {
+public interface MarkerFunctionThree extends kotlin.Function {
 }

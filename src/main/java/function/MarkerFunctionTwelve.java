@@ -1,4 +1,4 @@
 package function;
 
-public interface MarkerFunctionTwelve extends core.FunctionBase {
+public interface MarkerFunctionTwelve extends kotlin.Function {
 }

@@ -1,4 +1,4 @@
 package function;
 
-public interface MarkerFunctionTwo extends core.FunctionBase {
+public interface MarkerFunctionTwo extends kotlin.Function {
 }

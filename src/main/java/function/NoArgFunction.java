@@ -1,5 +1,5 @@
 package function;
 
-public interface NoArgFunction extends core.FunctionBase {
+public interface NoArgFunction extends kotlin.Function {
   Object invoke();
 }

@@ -1,5 +1,5 @@
 package function;
 
-public interface OneArgFunction extends core.FunctionBase {
+public interface OneArgFunction extends kotlin.Function {
   Object invoke(Object arg1);
 }

@@ -1,5 +1,5 @@
 package function;
 
-public interface SixArgFunction extends core.FunctionBase {
+public interface SixArgFunction extends kotlin.Function {
   Object invoke(Object arg1, Object arg2, Object arg3, Object arg4, Object arg5, Object arg6);
 }

@@ -1,5 +1,5 @@
 package function;
 
-public interface TwoArgFunction extends core.FunctionBase {
+public interface TwoArgFunction extends kotlin.Function {
   Object invoke(Object arg1, Object arg2);
 }

@@ -1,9 +1,9 @@
 package provider;
 
 import inject.ValueResolver;
-import inject.ValueSupplier;
+import javax.inject.Provider;
 
-public final class InstanceProvider implements ValueSupplier {
+public final class InstanceProvider implements Provider {
   private static abstract class InstanceHolder {
     private static final InstanceProvider INSTANCE = new InstanceProvider();
   }

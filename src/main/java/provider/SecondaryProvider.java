@@ -1,9 +1,9 @@
 package provider;
 
 import inject.ValueResolver;
-import inject.ValueSupplier;
+import javax.inject.Provider;
 
-public final class SecondaryProvider implements ValueSupplier {
+public final class SecondaryProvider implements Provider {
   private static abstract class SecondaryInstanceHolder {
     private static final SecondaryProvider INSTANCE = new SecondaryProvider();
   }

@@ -1,5 +1,0 @@
-package inject;
-
-public interface ValueSupplier<T> {
-    T get();
-}

@@ -1,5 +1,0 @@
-package model;
-
-public enum Priority {
-    DEFAULT, VERY_LOW, HIGHEST
-}
