@@ -2991,7 +2991,7 @@ public abstract class AIFBase extends AIFBase_Core implements Handler.Callback {
     }
 
     public String getPaidPromoText() {
-        return ((String) getString(R.string.paid_version_promo_2));
+        return getString(R.string.paid_version_promo_2);
     }
 
     // Traffic sent & received by this app only (not the whole device), in bytes

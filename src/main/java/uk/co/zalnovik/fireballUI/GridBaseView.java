@@ -701,10 +701,10 @@ public abstract class GridBaseView extends View
 			if(targetSquare==null) return;
 
 			//only update on change
-			if(targetSquare.floaterImageID != (short)targetDrawable || targetSquare.floaterTypeID != (short)floaterType)
+			if(targetSquare.floaterImageID != (short)targetDrawable || targetSquare.floaterTypeID != floaterType)
 			{
 				targetSquare.floaterImageID = (short)targetDrawable;
-				targetSquare.floaterTypeID = (short)floaterType;
+				targetSquare.floaterTypeID = floaterType;
 				targetSquare.needsRendering = true;
 				targetSquare.floaterAlpha = 255;
 				invalidate(targetSquare.posX, targetSquare.posY, targetSquare.posX+targetSquare.sizeX, targetSquare.posY+targetSquare.sizeY);
@@ -1219,7 +1219,7 @@ public abstract class GridBaseView extends View
 			if(mFloaterTypeBasedMovement)
 			{
 				mHighlightedID = touchedSquare.floaterTypeID;
-				this.setBeingAnimated_FloatType((short)mHighlightedID);
+				this.setBeingAnimated_FloatType(mHighlightedID);
 			}
 			else
 			{
@@ -1377,7 +1377,7 @@ public abstract class GridBaseView extends View
 		for(int rowlpc=0; rowlpc<gridDefinition.length; rowlpc++)
 			for(int collpc=0; collpc<gridDefinition[rowlpc].length; collpc++)
 			{
-				gridDefinition[rowlpc][collpc].id = (short)values[rowlpc][collpc];
+				gridDefinition[rowlpc][collpc].id = values[rowlpc][collpc];
 			}
 	}
 

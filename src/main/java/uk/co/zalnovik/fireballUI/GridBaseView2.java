@@ -211,7 +211,7 @@ public GridBaseView2(Context context, AttributeSet attrs) {
                         int localShiftX = (int)((float)(this.m_animateMoveEndShiftX - this.m_animateMoveStartShiftX) * scaler);
                         int localShiftY = (int)((float)(this.m_animateMoveEndShiftY - this.m_animateMoveStartShiftY) * scaler);
 
-                        int localRot = (int)((float)(m_animateRotateEnd-m_animateRotateStart) * scaler);
+                        int localRot = (int)((m_animateRotateEnd-m_animateRotateStart) * scaler);
                         boolean doRotation = true;
                         if (m_animateRotateEnd-m_animateRotateStart == 0.0f) doRotation = false;
 
@@ -252,7 +252,7 @@ public GridBaseView2(Context context, AttributeSet attrs) {
 								int frameAnimTimeOffset =  m_animateMoveIntervalsPassed - tmp.frameAnimOffset;
 								if (frameAnimTimeOffset < 0) frameAnimTimeOffset = 0;
 
-								int localShiftY = (int)((float)(frameAnimTimeOffset * m_animateMoveDropSpeedScaler) * (float)(frameAnimTimeOffset * m_animateMoveDropSpeedScaler)); //squared speedup from start pos, without Math.pow
+								int localShiftY = (int)((frameAnimTimeOffset * m_animateMoveDropSpeedScaler) * (frameAnimTimeOffset * m_animateMoveDropSpeedScaler)); //squared speedup from start pos, without Math.pow
 
 								if (((float)this.m_animateMoveStartShiftY + localShiftY) >= (float)m_animateMoveEndShiftY) { //reached or passed the end, so stop there
 									setDragShift_Single(tmp, m_animateMoveStartShiftX, m_animateMoveEndShiftY, true);
@@ -1511,7 +1511,7 @@ public boolean selectPieceFromPointer(short pointerX, short pointerY) {
 				this.mHighlightedID = rowColSquare.floaterTypeID;
 				this.setBeingAnimated_FloatType(this.mHighlightedID);
 			} else {
-				this.mHighlightedID = (short)rowColSquare.id;
+				this.mHighlightedID = rowColSquare.id;
 				this.setBeingAnimated_SquareID(this.mHighlightedID);
 			}
 			

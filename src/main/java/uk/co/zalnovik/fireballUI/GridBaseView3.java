@@ -445,7 +445,7 @@ public abstract class GridBaseView3 extends View {
     	float rawMultiplier; //unclamped progress, used by the offset animation
         if (viewAccessMode==MODE_ANIMATING || (viewAccessMode==MODE_GAMEPLAY && m_animationPassive)) {
         	newtime = SystemClock.uptimeMillis();
-        	rawMultiplier = (float) (1.0f * (newtime-m_animateTimeStart) / m_animateTimeDuration);
+        	rawMultiplier = 1.0f * (newtime-m_animateTimeStart) / m_animateTimeDuration;
         	multiplier = rawMultiplier;
         	if (multiplier>1.0f) multiplier=1.0f;
         	
@@ -465,7 +465,7 @@ public abstract class GridBaseView3 extends View {
                     m_animateTimeStart = newtime;
                     m_animationDirection=m_animationDirection * -1;
         			newtime = SystemClock.uptimeMillis();
-        			multiplier = (float) (1.0f * (newtime-m_animateTimeStart) / m_animateTimeDuration);
+        			multiplier = 1.0f * (newtime-m_animateTimeStart) / m_animateTimeDuration;
         			if (multiplier>1.0f) multiplier=1.0f; 
         		}
         	}

@@ -1377,7 +1377,7 @@ public abstract class GridBaseView_Timer extends View{
 	public void setGridIDs(short[][] squareIDs) {
 		for (int ty = 0; ty < gridDefinition.length; ty++) {
 			for (int tx = 0; tx < gridDefinition[ty].length; tx++) {
-				gridDefinition[ty][tx].id = (short)squareIDs[ty][tx];				
+				gridDefinition[ty][tx].id = squareIDs[ty][tx];				
 			}
 		}
 	}	

@@ -304,7 +304,7 @@ public class TournamentTable
 			int nextroundNeigh = matchcount + roundstart;
 			for ( int i = 0;i < roundstart; i++)
 			{
-				mMatches[matchcount] = new TournamentMatch(matchcount,nextroundNeigh + (int)(i/playerNumPerMatch),i % playerNumPerMatch,roundscount,playerNumPerMatch);
+				mMatches[matchcount] = new TournamentMatch(matchcount,nextroundNeigh + i/playerNumPerMatch,i % playerNumPerMatch,roundscount,playerNumPerMatch);
 				matchcount++;
 			};
 			roundscount--;
@@ -314,7 +314,7 @@ public class TournamentTable
 		// propagate matches
 		int finalmatches = (int)Math.pow(playerNumPerMatch,mRoundsTotal-1);
 		
-		if (mAllTeams.length != (int)(finalmatches*playerNumPerMatch))
+		if (mAllTeams.length != finalmatches*playerNumPerMatch)
 		{
 			return false;
 		}

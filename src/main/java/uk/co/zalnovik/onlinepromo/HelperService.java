@@ -1467,7 +1467,7 @@ public class HelperService extends Service {
         
         	mCallerPackage = (String) extras.getCharSequence("uk.co.zalnovik.onlinepromo.PackageName");
         	mDefaultURL = (String) extras.getCharSequence("uk.co.zalnovik.onlinepromo.DefaultURL");
-        	mAdSupport = (int) extras.getInt("uk.co.zalnovik.onlinepromo.AdSupport");
+        	mAdSupport = extras.getInt("uk.co.zalnovik.onlinepromo.AdSupport");
         	mTrackerID = (String) extras.getCharSequence("uk.co.zalnovik.onlinepromo.TrackerID");
         	mAnalyticsSampleRate = extras.getDouble("uk.co.zalnovik.onlinepromo.SampleRate");
         	

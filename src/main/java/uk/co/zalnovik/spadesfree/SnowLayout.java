@@ -104,8 +104,8 @@ public class SnowLayout extends FrameLayout
         {
             mVelocityXRandomisedExtra = (mRandom.nextFloat()-0.5f) * mSizeFloat * RANDOM_VELOCITY_SCALER;
             mVelocityYRandomisedExtra = (mRandom.nextFloat()-0.5f) * mSizeFloat * RANDOM_VELOCITY_SCALER;
-            mPositionX = (int)(startPosX - mSize / 2);
-            mPositionY = (int)(startPosY - mSize / 2);
+            mPositionX = startPosX - mSize / 2;
+            mPositionY = startPosY - mSize / 2;
             if (initAboveBounds)
                 mPositionY -= mViewSizeY;
             mVelocityX = 0.0f;
@@ -185,7 +185,7 @@ public class SnowLayout extends FrameLayout
         for (int i = 0; i < mSnow.length; i++)
         {
             SnowObject snowObj = mSnow[i];
-            final float percentPoistion = ( (float)(snowObj.mPositionY / (float)mViewSizeY) ) + 0.3f;
+            final float percentPoistion = ( snowObj.mPositionY / (float)mViewSizeY ) + 0.3f;
 
             if (snowObj.mPositionX < -snowObj.mSize)
                 snowObj.mPositionX = mViewSizeX;

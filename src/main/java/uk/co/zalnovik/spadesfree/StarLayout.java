@@ -154,7 +154,7 @@ public class StarLayout extends FrameLayout {
 						}
 					
 						gravity = (((float)mViewSizeY/(1600)) - 
-							((float)v/decceleration * ((float)mViewSizeY/(1600))))*(1);
+							(v/decceleration * ((float)mViewSizeY/(1600))))*(1);
 						
 						if (mStars[k].mSways < 0) {
 							mStars[k].mVelocityX -= ((float)mViewSizeX/1000.0f)*mStars[k].mSwayExtent;
