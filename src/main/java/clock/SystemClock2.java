@@ -14,7 +14,6 @@ public class SystemClock2 implements TimeSource {
 
   @Override
   public long currentTime() {
-    long time = System.currentTimeMillis();
-    return time;
+    return System.currentTimeMillis();
   }
 }

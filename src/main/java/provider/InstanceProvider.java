@@ -13,8 +13,7 @@ public final class InstanceProvider implements Provider {
   }
 
   public static ProvidedValue provideValue() {
-    ProvidedValue value = (ProvidedValue) ValueResolver.resolve(ProviderSources.primary());
-    return value;
+    return ValueResolver.resolve(ProviderSources.primary());
   }
 
   @Override

@@ -13,8 +13,7 @@ public final class SecondaryProvider implements Provider {
   }
 
   public static ProvidedValue provideValue() {
-    ProvidedValue value = (ProvidedValue) ValueResolver.resolve(ProviderSources.secondary());
-    return value;
+    return ValueResolver.resolve(ProviderSources.secondary());
   }
 
   @Override

@@ -2819,9 +2819,7 @@ public abstract class AIFBase_Core extends GooglePlusGameActivity implements Han
 	public Bitmap scaleToScreen(Bitmap source, boolean maintainAspect) {
 
 		float aspectRatio = (float) source.getWidth() / (float) source.getHeight();
-		Bitmap scaledSource = Bitmap.createScaledBitmap(source, mScreenSize[0], (int) (((float) mScreenSize[0]) / aspectRatio), maintainAspect);
-
-		return scaledSource;
+		return Bitmap.createScaledBitmap(source, mScreenSize[0], (int) (((float) mScreenSize[0]) / aspectRatio), maintainAspect);
 	}
 
 	private void storeImage(Bitmap image) {

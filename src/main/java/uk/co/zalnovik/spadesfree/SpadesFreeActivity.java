@@ -2248,8 +2248,7 @@ public class SpadesFreeActivity extends AIFBase {
             return "JokB";
         if(cardindex == 31)
             return "JokR";
-        String cardtext = rank[cardindex%16] + suit[cardindex/16];
-        return cardtext;
+        return rank[cardindex%16] + suit[cardindex/16];
     }
 
     public class StatsForCharacter {
@@ -2275,8 +2274,7 @@ public class SpadesFreeActivity extends AIFBase {
     private int getDifficultyOfGame_Actual()
     {
         // Both opponents' weighted strengths, offset by the partner's
-        int diff = weightedDifficulties[mPlayerSelection_Actual[1]] + weightedDifficulties[mPlayerSelection_Actual[3]] + 5 - weightedDifficulties[mPlayerSelection_Actual[2]];
-        return diff;
+        return weightedDifficulties[mPlayerSelection_Actual[1]] + weightedDifficulties[mPlayerSelection_Actual[3]] + 5 - weightedDifficulties[mPlayerSelection_Actual[2]];
     }
 
 	private int getDifficultyOfGame_Pre()
