@@ -1281,7 +1281,7 @@ public class SpadesGridView extends GridBaseView3 {
 	}
 
 	void startDealAnimation() {
-		for (int i = 0; i < 52; i++) {
+		for (int i = 0; i < SQ_TRICK; i++) {
 			GridSquareBase g = sq(i);
 			g.beingAnimated = true;
 			g.animShiftX = (short) (g.posX - (mControlWidth / 2 - g.sizeX / 2));
