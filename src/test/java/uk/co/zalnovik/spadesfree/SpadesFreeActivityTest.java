@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,12 +26,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -541,8 +549,8 @@ public class SpadesFreeActivityTest {
 		assertNotEquals(preset, backgroundShown());
 		assertEquals(R.drawable.src_background_cutsom, shadowOf(((ImageView) find(R.id.Background)).getDrawable()).getCreatedFromResId());
 		// a photo picker's document provider serves the picture but has no "_data" column
-		android.graphics.drawable.Drawable first = ((ImageView) find(R.id.backimage)).getDrawable();
-		org.robolectric.Robolectric.setupContentProvider(PhotoDocuments.class, "photos");
+		Drawable first = ((ImageView) find(R.id.backimage)).getDrawable();
+		Robolectric.setupContentProvider(PhotoDocuments.class, "photos");
 		click(R.id.Backgrounds_Custom);
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://photos/photo.png")));
@@ -550,18 +558,18 @@ public class SpadesFreeActivityTest {
 		assertNotSame(first, ((ImageView) find(R.id.backimage)).getDrawable());
 	}
 
-	public static class PhotoDocuments extends android.content.ContentProvider {
+	public static class PhotoDocuments extends ContentProvider {
 		public boolean onCreate() { return true; }
-		public android.database.Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-			return new android.database.MatrixCursor(new String[] {"_display_name"});
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			return new MatrixCursor(new String[] {"_display_name"});
 		}
-		public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-			return android.os.ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
 		}
 		public String getType(Uri uri) { return "image/png"; }
-		public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
 		public int delete(Uri uri, String where, String[] args) { return 0; }
-		public int update(Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
 	}
 
 	@Test
