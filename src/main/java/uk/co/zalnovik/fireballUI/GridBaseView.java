@@ -192,14 +192,16 @@ public abstract class GridBaseView extends View
 					//half sin as interpolation function
 					double incr = (double)m_animateMoveIntervalsPassed * Math.PI / m_animateMoveIntervalsMax - Math.PI/2;
 					double uscale = (1+Math.sin(incr))/2;
-					int shiftX = (int)((m_animateMoveEndShiftX-m_animateMoveStartShiftX)*uscale);
-					int shiftY = (int)((m_animateMoveEndShiftY-m_animateMoveStartShiftY)*uscale);
+					int spanX = m_animateMoveEndShiftX-m_animateMoveStartShiftX;
+					int spanY = m_animateMoveEndShiftY-m_animateMoveStartShiftY;
+					int shiftX = (int)(spanX*uscale);
+					int shiftY = (int)(spanY*uscale);
 					
 					//catch against overshoot
-					if (Math.abs(shiftX) > Math.abs(m_animateMoveEndShiftX-m_animateMoveStartShiftX))
-						shiftX = m_animateMoveEndShiftX-m_animateMoveStartShiftX;
-					if (Math.abs(shiftY) > Math.abs(m_animateMoveEndShiftY-m_animateMoveStartShiftY))
-						shiftY = m_animateMoveEndShiftY-m_animateMoveStartShiftY;
+					if (Math.abs(shiftX) > Math.abs(spanX))
+						shiftX = spanX;
+					if (Math.abs(shiftY) > Math.abs(spanY))
+						shiftY = spanY;
 					
 					setDragShift(m_animateMoveStartShiftX+shiftX,m_animateMoveStartShiftY+shiftY);
 				}

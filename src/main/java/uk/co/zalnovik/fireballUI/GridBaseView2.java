@@ -208,16 +208,18 @@ public GridBaseView2(Context context, AttributeSet attrs) {
 
                         double turn = ((float)this.m_animateMoveIntervalsPassed * Math.PI) / (float)this.m_animateMoveIntervalsMax;  //sin wave
                         double scaler = (1.0 + Math.sin(turn - (Math.PI / 2.0))) / 2.0 ;
-                        int localShiftX = (int)((float)(this.m_animateMoveEndShiftX - this.m_animateMoveStartShiftX) * scaler);
-                        int localShiftY = (int)((float)(this.m_animateMoveEndShiftY - this.m_animateMoveStartShiftY) * scaler);
+                        int spanX = this.m_animateMoveEndShiftX - this.m_animateMoveStartShiftX;
+                        int spanY = this.m_animateMoveEndShiftY - this.m_animateMoveStartShiftY;
+                        int localShiftX = (int)((float)spanX * scaler);
+                        int localShiftY = (int)((float)spanY * scaler);
 
                         int localRot = (int)((m_animateRotateEnd-m_animateRotateStart) * scaler);
                         boolean doRotation = true;
                         if (m_animateRotateEnd-m_animateRotateStart == 0.0f) doRotation = false;
 
                         // at some rates of sin wave small error means we slightly overshoot, so fix this here in this function.
-                        if (Math.abs(localShiftX) > Math.abs(this.m_animateMoveEndShiftX - this.m_animateMoveStartShiftX)) localShiftX = this.m_animateMoveEndShiftX - this.m_animateMoveStartShiftX;
-                        if (Math.abs(localShiftY) > Math.abs(this.m_animateMoveEndShiftY - this.m_animateMoveStartShiftY)) localShiftY = this.m_animateMoveEndShiftY - this.m_animateMoveStartShiftY;
+                        if (Math.abs(localShiftX) > Math.abs(spanX)) localShiftX = spanX;
+                        if (Math.abs(localShiftY) > Math.abs(spanY)) localShiftY = spanY;
 
                         setDragShift(m_animateMoveStartShiftX+localShiftX, m_animateMoveStartShiftY+localShiftY, m_animateRotateStart + localRot, doRotation);
 					} else if (m_animationType == ANIMATION_MOVE_MULTI) {

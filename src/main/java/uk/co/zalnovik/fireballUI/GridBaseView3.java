@@ -499,12 +499,14 @@ public abstract class GridBaseView3 extends View {
 	            if (m_animationType==ANIMATION_MOVE) {            	
 	            	//special case handling for rotation of ghost piece (after a move)
 	            	double easing = (Math.sin(multiplier * Math.PI - Math.PI/2) + 1.0) / 2.0;
-	            	int renderXShift = (int) ((m_animateMoveEndShiftX - m_animateMoveStartShiftX) * easing);
-	            	int renderYShift = (int) ((m_animateMoveEndShiftY - m_animateMoveStartShiftY) * easing);
+	            	int spanX = m_animateMoveEndShiftX - m_animateMoveStartShiftX;
+	            	int spanY = m_animateMoveEndShiftY - m_animateMoveStartShiftY;
+	            	int renderXShift = (int) (spanX * easing);
+	            	int renderYShift = (int) (spanY * easing);
 	            	int theRotationOffset = (int) ((m_animateRotateEnd - m_animateRotateStart) * easing);
 	            	boolean floaterRotate = (m_animateRotateEnd-m_animateRotateStart) != 0f;
-	            	if (Math.abs(renderXShift) > Math.abs(m_animateMoveEndShiftX - m_animateMoveStartShiftX)) renderXShift = m_animateMoveEndShiftX - m_animateMoveStartShiftX; //cut off at end
-	            	if (Math.abs(renderYShift) > Math.abs(m_animateMoveEndShiftY - m_animateMoveStartShiftY)) renderYShift = m_animateMoveEndShiftY - m_animateMoveStartShiftY; //cut off at end              	            	            	            	
+	            	if (Math.abs(renderXShift) > Math.abs(spanX)) renderXShift = spanX; //cut off at end
+	            	if (Math.abs(renderYShift) > Math.abs(spanY)) renderYShift = spanY; //cut off at end              	            	            	            	
 	            	
 	            	setDragShift(m_animateMoveStartShiftX + renderXShift, m_animateMoveStartShiftY + renderYShift, m_animateRotateStart + theRotationOffset, (floaterRotate) ? true : false);
 	            } else if (m_animationType==ANIMATION_MOVE_MULTI) {

@@ -240,13 +240,15 @@ public abstract class GridBaseView_Timer extends View{
 				double passedRatio = m_animateMoveIntervalsPassed * Math.PI / m_animateMoveIntervalsMax;
 				passedRatio = passedRatio - Math.PI/2;
 				double passedScale = (Math.sin(passedRatio) + 1) / 2;
-				int moveSoFarX = (int)((double)(m_animateMoveEndShiftX - m_animateMoveStartShiftX) * passedScale); 
-				int moveSoFarY = (int)((double)(m_animateMoveEndShiftY - m_animateMoveStartShiftY) * passedScale);
+				int spanX = m_animateMoveEndShiftX - m_animateMoveStartShiftX;
+				int spanY = m_animateMoveEndShiftY - m_animateMoveStartShiftY;
+				int moveSoFarX = (int)((double)spanX * passedScale); 
+				int moveSoFarY = (int)((double)spanY * passedScale);
 				// In case of rounding errors, clip the final result to the maximum
-				if (Math.abs(moveSoFarX) > Math.abs(m_animateMoveEndShiftX - m_animateMoveStartShiftX))
-					moveSoFarX = m_animateMoveEndShiftX - m_animateMoveStartShiftX;
-				if (Math.abs(moveSoFarY) > Math.abs(m_animateMoveEndShiftY - m_animateMoveStartShiftY))
-					moveSoFarY = m_animateMoveEndShiftY - m_animateMoveStartShiftY;				
+				if (Math.abs(moveSoFarX) > Math.abs(spanX))
+					moveSoFarX = spanX;
+				if (Math.abs(moveSoFarY) > Math.abs(spanY))
+					moveSoFarY = spanY;				
 				setDragShift(m_animateMoveStartShiftX + moveSoFarX,
 						m_animateMoveStartShiftY + moveSoFarY);
 			}
